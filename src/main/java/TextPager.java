@@ -1,0 +1,269 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextPager{
+	private static String[][]pages;
+	private static byte pageIndex;
+	private static byte lineIndex;
+	private static int charPos;
+	private static int styleCode;
+	private static int lineShift=0;
+	private static boolean needsRelayout;
+	private static boolean wrapped;
+	private static int frameCount;
+	public static int getStyle(){
+		return styleCode;
+	}
+	public static void drawScrolling(Graphics g, String text, int x, int y, int w, int h, int color, int extra, int gap) {
+	
+        if(gap == -1){
+			frameCount = 999;
+		}
+        
+        if (frameCount == gap) {
+        	return;
+        }
+        g.setClip(x, y, w, h);
+        lineShift--;
+        drawPaged(g,text, color, x, y + h + lineShift, w, ((int)(text.length() / (w / Resources.lineHeight) + 1)) * Resources.lineHeight);
+        if (y + h + lineShift + Resources.lineHeight * lineIndex < y) {
+            lineShift = 0;
+            frameCount++;
+        }
+    }
+
+	public static void drawPaged(Graphics graphics, String text, int color, int x, int y, int width, int height){
+		if(pages == null){
+            String s=text;
+            Font font=Resources.font;
+            int v = width;
+            String[] lines;
+            if (text != null) {
+                if (v < font.charWidth('哈')) {
+                    v = font.charWidth('哈');
+                }
+                int pos = 0;
+                int lineWidth = 0;
+                Vector vector = new Vector();
+                while (true) {
+                    if (s.length() <= pos) {
+                        vector.addElement(s);
+                        lines = new String[vector.size()];
+                        vector.copyInto(lines);
+                        break;
+                    }
+                    char c = s.charAt(pos);
+                    if (c == 0x20) {
+                        wrapped = false;
+                        System.out.println("为假");
+                    }
+                    switch (c) {
+                        // control codes that select a text style
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 11:
+                        case 14:
+                        case 15:
+                        case 17: {
+                            s = s.substring(pos + 1);
+                            if (c <= 7) {
+                                styleCode = c;
+                            }
+                            if (c == 11) {
+                                styleCode = 13;
+                            }
+                            if (c == 15) {
+                                styleCode = 17;
+                            }
+                            if (c == 17) {
+                                styleCode = 21;
+                            }
+                            if (c == 14) {
+                                styleCode = 16;
+                            }
+                            if (lineWidth + font.charWidth(c) > v) {
+                                vector.addElement(s.substring(0, pos));
+                                s = s.substring(pos);
+                                lineWidth = 0;
+                                pos = 0;
+                            } else {
+                                lineWidth += font.charWidth(c);
+                                pos++;
+                            }
+                            System.out.println("走这了吗？");
+                            wrapped = true;
+                            break;
+                        }
+                        case 8: {
+                            s = s.substring(0, pos) + s.substring(pos + 1);
+                            break;
+                        }
+                        case 9: {
+                            s = s.substring(0, pos) + "　　" + s.substring(pos + 1);
+                            break;
+                        }
+                        case 10: {
+                            vector.addElement(s.substring(0, pos));
+                            s = s.substring(pos + 1);
+                            lineWidth = 0;
+                            pos = 0;
+                            break;
+                        }
+                        case 12: {
+                            s = s.substring(0, pos) + s.substring(pos + 1);
+                            vector.addElement("下一页");
+                            break;
+                        }
+                        case 13: {
+                            s = s.substring(0, pos) + s.substring(pos + 1);
+                            break;
+                        }
+                        default: {
+                            if (lineWidth + font.charWidth(c) > v) {
+                                vector.addElement(s.substring(0, pos));
+                                s = s.substring(pos);
+                                lineWidth = 0;
+                                pos = 0;
+                                break;
+                            }
+                            lineWidth += font.charWidth(c);
+                            pos++;
+                            break;
+                        }
+                    }
+                }
+            } else {
+                lines = null;
+            }
+            
+            pages = paginate(lines, height / Resources.lineHeight);
+		    pageIndex=0;
+			lineIndex=0;
+			charPos=0;
+            if (TextPager.needsRelayout) {
+                countLines();
+            }
+			TextPager.needsRelayout = false;
+        }
+		graphics.setFont(Resources.font);
+		graphics.setColor(color);
+		
+        int n = charPos;
+        for (int i = 0; i < TextPager.pages[TextPager.pageIndex].length; ++i) {
+            if (i < TextPager.lineIndex) {
+                graphics.drawString(TextPager.pages[TextPager.pageIndex][i], x, y + Resources.lineHeight * i, 20);
+            }
+        }
+        if (TextPager.lineIndex < TextPager.pages[TextPager.pageIndex].length) {
+            if (n > 0) {
+                graphics.drawSubstring(TextPager.pages[TextPager.pageIndex][TextPager.lineIndex], 0, n, x, y + Resources.lineHeight * TextPager.lineIndex, 20);
+            }
+            if (n < TextPager.pages[TextPager.pageIndex][TextPager.lineIndex].length()) {
+                ++TextPager.charPos;
+                return;
+            }
+            TextPager.charPos = 0;
+            ++TextPager.lineIndex;
+        }
+        
+    }
+	
+	private static String[][] paginate(String[] lines, int linesPerPage) {
+        int i = 0;
+        int v = 0;
+        int j = 0;
+        while (j < lines.length) {
+            if (lines[j].equals("下一页")) {
+                if (i == 0) {
+                    ++j;
+                    continue;
+                }
+            }
+            else {
+                ++i;
+                if (i % linesPerPage != 0 && j != lines.length-1) {
+                    ++j;
+                    continue;
+                }
+            }
+            ++v;
+            i = 0;
+            ++j;
+        }
+        if (v == 0) {
+            v = 1;
+        }
+
+        Vector vec = new Vector();
+        String[][] array = new String[v][];
+        v = 0;
+        i = 0;
+        int k=0;
+        while (k < lines.length) {
+            if (!lines[k].equals("下一页")) {
+                ++i;
+                vec.addElement(lines[k]);
+                if (i % linesPerPage != 0 && k != lines.length-1) {
+                    ++k;
+                    continue;
+                }
+            }
+            else if (i == 0) {
+                ++k;
+                continue;
+            }
+            array[v] = new String[vec.size()];
+            vec.copyInto(array[v]);
+            vec.removeAllElements();
+            ++v;
+            i = 0;
+            ++k;
+        }
+        System.gc();
+        return array;
+    }
+
+    public static void reset(final boolean b) {
+        TextPager.pages = null;
+        TextPager.needsRelayout = false;
+    }
+    
+    public static void countLines() {
+        lineIndex = (byte)pages[pageIndex].length;
+    }
+    
+    public static boolean nextPage() {
+        if (pageIndex < pages.length - 1) {
+            pageIndex++;
+            charPos = 0;
+            lineIndex = 0;
+            return true;
+        }
+        return false;
+    }
+    
+    public static void resetAll() {
+        reset(false);
+        lineShift = 0;
+        frameCount = 0;
+    }
+
+    public static boolean isLastLine() {
+        return TextPager.lineIndex >= TextPager.pages[TextPager.pageIndex].length;
+    }
+
+    public static boolean wasWrapped() {
+        return TextPager.wrapped;
+    }
+
+    public static boolean isScrollIdle() {
+        return TextPager.lineShift == 0;
+    }
+}
