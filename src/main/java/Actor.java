@@ -108,7 +108,7 @@ public final class Actor {
             i++;
         }
         if (slot == 0 || slot == 6) {
-            switch (GameScreen.playerChoice[this.slot == 0 ? 0 : 1]) {
+            switch (GameScreen.playerSelect[this.slot == 0 ? 0 : 1]) {
                 case 0:
                     changeType(0, 0, false);
                     break;
@@ -214,38 +214,38 @@ public final class Actor {
                 int mx;
                 switch (trans) {
                     case 1:
-                        mx = GameScreen.useDirectGraphics ? 8192 : 2;
+                        mx = GameScreen.useDirectDraw ? 8192 : 2;
                         sx = width - sx - sw;
                         break;
                     case 2:
-                        mx = GameScreen.useDirectGraphics ? 16384 : 1;
+                        mx = GameScreen.useDirectDraw ? 16384 : 1;
                         sy = height - sy - sh;
                         break;
                     case 3:
-                        mx = GameScreen.useDirectGraphics ? 180 : 3;
+                        mx = GameScreen.useDirectDraw ? 180 : 3;
                         sx = width - sx - sw;
                         sy = height - sy - sh;
                         break;
                     case 4:
-                        mx = GameScreen.useDirectGraphics ? 270 : 5;
+                        mx = GameScreen.useDirectDraw ? 270 : 5;
                         int t = sx;
                         sx = height - sy - sh;
                         sy = t;
                         break;
                     case 5:
-                        mx = GameScreen.useDirectGraphics ? 8462 : 4;
+                        mx = GameScreen.useDirectDraw ? 8462 : 4;
                         t = sx;
                         sx = sy;
                         sy = t;
                         break;
                     case 6:
-                        mx = GameScreen.useDirectGraphics ? 16654 : 7;
+                        mx = GameScreen.useDirectDraw ? 16654 : 7;
                         t = sx;
                         sx = height - sy - sh;
                         sy = width - t - sw;
                         break;
                     case 7:
-                        mx = GameScreen.useDirectGraphics ? 90 : 6;
+                        mx = GameScreen.useDirectDraw ? 90 : 6;
                         t = sx;
                         sx = sy;
                         sy = width - t - sw;
@@ -278,9 +278,9 @@ public final class Actor {
             i += 4;
         }
 
-        if (GameScreen.state == 7 && !GameScreen.dialogShowing && !GameScreen.fadeOut && !GameScreen.showResult && !GameScreen.endingActive) {
+        if (GameScreen.state == 7 && !GameScreen.dialogActive && !GameScreen.stageTransition && !GameScreen.battleOver && !GameScreen.bcontrols) {
             this.advanceFrame(false);
-        } else if (GameScreen.fadeOut && (GameScreen.currentLevel == 22 || GameScreen.currentLevel == 20) && !GameScreen.dialogShowing && GameScreen.state == 7 && !GameScreen.showResult) {
+        } else if (GameScreen.stageTransition && (GameScreen.stageIndex == 22 || GameScreen.stageIndex == 20) && !GameScreen.dialogActive && GameScreen.state == 7 && !GameScreen.battleOver) {
             this.advanceFrame(false);
         }
 
@@ -371,15 +371,15 @@ public final class Actor {
                                 case 4:
                                 case 10:
                                     System.out.println("普通攻击");
-                                    getActor.changeType(GameScreen.frameOffsets[1] == 0 ? 2 : GameScreen.frameOffsets[1] + 1, 0, false);
+                                    getActor.changeType(GameScreen.playerSheetIndex[1] == 0 ? 2 : GameScreen.playerSheetIndex[1] + 1, 0, false);
                                     break;
                                 case 5:
                                     System.out.println("小必杀攻击");
-                                    if (GameScreen.playerStats[8] >= 75) {
-                                        GameScreen.setTransitionFace(GameScreen.playerChoice[1]);
-                                        GameScreen.endingActive = true;
-                                        GameScreen.playerStats[8] -= 75;
-                                        if (GameScreen.frameOffsets[1] == 0) {
+                                    if (GameScreen.playerData[8] >= 75) {
+                                        GameScreen.setTransitionFace(GameScreen.playerSelect[1]);
+                                        GameScreen.bcontrols = true;
+                                        GameScreen.playerData[8] -= 75;
+                                        if (GameScreen.playerSheetIndex[1] == 0) {
                                             getActor.changeType(3, 0, false);
                                             for (int initj = getActor.slot + 1; initj < getActor.slot + 4; ++initj) {
                                                 Scene.sprites[initj].changeType(3, 1, false);
@@ -389,7 +389,7 @@ public final class Actor {
 
                                             System.out.println("2M_ID == " + getActor.slot);
                                         } else {
-                                            getActor.changeType(GameScreen.frameOffsets[1] + 2, 0, false);
+                                            getActor.changeType(GameScreen.playerSheetIndex[1] + 2, 0, false);
                                         }
                                     }
                                     break;
@@ -476,24 +476,24 @@ public final class Actor {
                             this.velX = 0;
                         }
 
-                        GameScreen.bonusCounter = this.posX + ((this.flags[0] ? 10 : -10) << 8);
-                        GameScreen.bonusFlag = this.posY;
+                        GameScreen.reservedValue1 = this.posX + ((this.flags[0] ? 10 : -10) << 8);
+                        GameScreen.reservedValue2 = this.posY;
                         return;
                     }
 
-                    if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.prevKeys & 4112) != 0 : false)) {
+                    if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.prevKeys & 4112) != 0 : false)) {
                         if (!this.flags[0]) {
                             this.setAction(7, 1);
                         } else {
                             this.turnAround(1, 44);
                         }
-                    } else if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.prevKeys & 8256) != 0 : false)) {
+                    } else if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.prevKeys & 8256) != 0 : false)) {
                         if (this.flags[0]) {
                             this.setAction(7, 1);
                         } else {
                             this.turnAround(1, 44);
                         }
-                    } else if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.heldKeys & 8) != 0 : false)) {
+                    } else if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.heldKeys & 8) != 0 : false)) {
                         this.pending[1] = true;
                         if (!this.flags[0]) {
                             this.params[3] = 2;
@@ -507,7 +507,7 @@ public final class Actor {
                         } else if (this.params[3] == 1) {
                             this.velX = 0;
                         }
-                    } else if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.heldKeys & 2) != 0 : false)) {
+                    } else if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.heldKeys & 2) != 0 : false)) {
                         this.pending[1] = true;
                         if (this.flags[0]) {
                             this.params[3] = 2;
@@ -523,15 +523,15 @@ public final class Actor {
                         }
                     }
 
-                    if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.heldKeys & 524288) != 0 : false)) {
-                        if (GameScreen.playerStats[3] < 75) {
+                    if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.heldKeys & 524288) != 0 : false)) {
+                        if (GameScreen.playerData[3] < 75) {
                             return;
                         }
 
-                        GameScreen.playerStats[3] -= 75;
-                        GameScreen.setTransitionFace(GameScreen.playerChoice[0]);
-                        GameScreen.endingActive = true;
-                        switch (GameScreen.frameOffsets[0]) {
+                        GameScreen.playerData[3] -= 75;
+                        GameScreen.setTransitionFace(GameScreen.playerSelect[0]);
+                        GameScreen.bcontrols = true;
+                        switch (GameScreen.playerSheetIndex[0]) {
                             case 0:
                                 this.changeType(3, 0, false);
 
@@ -580,7 +580,7 @@ public final class Actor {
                     this.setAction(2, 1);
                     return;
                 } else {
-                    if ((!GameScreen.dialogShowing && !GameScreen.fadeOut ? (GameScreen.prevKeys & 12368) != 0 : false)) {
+                    if ((!GameScreen.dialogActive && !GameScreen.stageTransition ? (GameScreen.prevKeys & 12368) != 0 : false)) {
                         ++this.stateTimer;
                         return;
                     }
@@ -628,19 +628,19 @@ public final class Actor {
                 this.pending[1] = false;
                 if (getActor.animDone) {
                     this.setAction(0, 1);
-                    if (this.slot == 0 && GameScreen.playerStats[1] <= 0) {
-                        GameScreen.roundWon = false;
-                        GameScreen.showResult = true;
+                    if (this.slot == 0 && GameScreen.playerData[1] <= 0) {
+                        GameScreen.playerWon = false;
+                        GameScreen.battleOver = true;
                         this.setAction(6, 1);
                         return;
                     }
 
-                    if (this.slot == 6 && GameScreen.playerStats[6] <= 0) {
+                    if (this.slot == 6 && GameScreen.playerData[6] <= 0) {
                         this.setAction(6, 1);
-                        GameScreen.roundWon = true;
-                        GameScreen.showResult = true;
+                        GameScreen.playerWon = true;
+                        GameScreen.battleOver = true;
                         int dialogId = 0;
-                        switch (GameScreen.storyChapter) {
+                        switch (GameScreen.roomNumber) {
                             case 0:
                                 dialogId = 4;
                                 break;
@@ -662,19 +662,19 @@ public final class Actor {
 
             case 5:
                 if (getActor.animDone) {
-                    if (this.slot == 0 && GameScreen.playerStats[1] <= 0) {
-                        GameScreen.roundWon = false;
-                        GameScreen.showResult = true;
+                    if (this.slot == 0 && GameScreen.playerData[1] <= 0) {
+                        GameScreen.playerWon = false;
+                        GameScreen.battleOver = true;
                         this.setAction(6, 1);
                         return;
                     }
 
-                    if (this.slot == 6 && GameScreen.playerStats[6] <= 0) {
+                    if (this.slot == 6 && GameScreen.playerData[6] <= 0) {
                         this.setAction(6, 1);
-                        GameScreen.roundWon = true;
-                        GameScreen.showResult = true;
+                        GameScreen.playerWon = true;
+                        GameScreen.battleOver = true;
                         int dialogId = 0;
-                        switch (GameScreen.storyChapter) {
+                        switch (GameScreen.roomNumber) {
                             case 0:
                                 dialogId = 4;
                                 break;
@@ -707,7 +707,7 @@ public final class Actor {
             default:
                 break;
             case 9:
-                this.changeType(GameScreen.frameOffsets[0], 0, false);
+                this.changeType(GameScreen.playerSheetIndex[0], 0, false);
         }
 
     }
@@ -716,7 +716,7 @@ public final class Actor {
         if (actor.m_iType == 7 || actor.m_iType == 24 || actor.m_iType == 25 || actor.m_iType == 30) {
             return true;
         } else {
-            return (actor.posX >> 8) + actor.hitBox[0] <= Scene.cameraX + GameScreen.screenWidth + 100 && (actor.posX >> 8) + actor.hitBox[2] >= Scene.cameraX - 100 && (actor.posY >> 8) + actor.hitBox[1] <= Scene.cameraY + GameScreen.screenHeight + 100 && (actor.posY >> 8) + actor.hitBox[3] >= Scene.cameraY - 100;
+            return (actor.posX >> 8) + actor.hitBox[0] <= Scene.cameraX + GameScreen.WIDTH + 100 && (actor.posX >> 8) + actor.hitBox[2] >= Scene.cameraX - 100 && (actor.posY >> 8) + actor.hitBox[1] <= Scene.cameraY + GameScreen.HEIGHT + 100 && (actor.posY >> 8) + actor.hitBox[3] >= Scene.cameraY - 100;
         }
     }
 
@@ -765,7 +765,7 @@ public final class Actor {
                         stepX = 0;
                     } else {
                         int nextX = (this.posX >> 8) + (direction != 0 ? 16 : -16);
-                        if (nextX >= Scene.maxX + GameScreen.screenWidth && direction != 0 || nextX <= Scene.minX && direction == 0) {
+                        if (nextX >= Scene.maxX + GameScreen.WIDTH && direction != 0 || nextX <= Scene.minX && direction == 0) {
                             stepX = 0;
                         }
                     }
@@ -831,7 +831,7 @@ public final class Actor {
     }
 
     private static boolean isAttackPressed(boolean ignored) {
-        if (!GameScreen.dialogShowing && !GameScreen.fadeOut) {
+        if (!GameScreen.dialogActive && !GameScreen.stageTransition) {
             int keys;
             return ((keys = GameScreen.prevKeys) & 16416) != 0;
         } else {
@@ -840,7 +840,7 @@ public final class Actor {
     }
 
     private static boolean isJumpPressed(boolean ignored) {
-        if (GameScreen.dialogShowing) {
+        if (GameScreen.dialogActive) {
             return false;
         } else {
             int keys;
@@ -985,8 +985,8 @@ public final class Actor {
         Actor hero;
         boolean canStand;
         byte reaction = 0;
-        GameScreen.playerStats[1] -= 4;
-        canStand = (canStand = (hero = Scene.sprites[0]).tileDown == 3 || hero.tileDown == 4) && GameScreen.playerStats[1] > 0;
+        GameScreen.playerData[1] -= 4;
+        canStand = (canStand = (hero = Scene.sprites[0]).tileDown == 3 || hero.tileDown == 4) && GameScreen.playerData[1] > 0;
 
         switch (this.m_iType) {
             case 2:
@@ -994,7 +994,7 @@ public final class Actor {
             case 8:
             case 11:
             case 14:
-                hero.changeType(GameScreen.frameOffsets[0], 0, false);
+                hero.changeType(GameScreen.playerSheetIndex[0], 0, false);
                 break;
             case 3:
             case 6:
@@ -1048,8 +1048,8 @@ public final class Actor {
             GameScreen.startHitEffect(0);
         }
 
-        GameScreen.playerStats[6] -= 3;
-        if (this.tileDown != 3 && this.tileDown != 4 || GameScreen.playerStats[6] <= 0) {
+        GameScreen.playerData[6] -= 3;
+        if (this.tileDown != 3 && this.tileDown != 4 || GameScreen.playerData[6] <= 0) {
             attackArg3 = 1;
         } else {
             attackArg3 = 0;
@@ -1058,10 +1058,10 @@ public final class Actor {
         if (this.slot == 6) {
             switch (attackArg3) {
                 case 1:
-                    this.changeType(GameScreen.frameOffsets[1], 3, true);
+                    this.changeType(GameScreen.playerSheetIndex[1], 3, true);
                     break;
                 default:
-                    this.changeType(GameScreen.frameOffsets[1], 5, true);
+                    this.changeType(GameScreen.playerSheetIndex[1], 5, true);
             }
         }
 
@@ -1154,7 +1154,7 @@ public final class Actor {
         rowIdx /= GameScreen.tileHeight;
         byte yFlag = 0;
         //斜坡砖块(5/6)上贴地
-        if (this.velY >= 0 && (this.m_iType <= GameScreen.difficulty || this.m_iType == 5 || this.m_iType == 7 || this.m_iType == 6)) {
+        if (this.velY >= 0 && (this.m_iType <= GameScreen.hard || this.m_iType == 5 || this.m_iType == 7 || this.m_iType == 6)) {
             boolean flipX = this.flags[0];
             int frontCol = ((this.posX >> 8) + this.hitBox[2]) / GameScreen.tileWidth;
             int frontOffset = GameScreen.tileWidth - 1 - ((this.posX >> 8) + this.hitBox[2]) % GameScreen.tileWidth;
@@ -1381,13 +1381,13 @@ public final class Actor {
                         if ((roll = GameScreen.random.nextInt(5)) == 0) {
                             this.setAction(1, 1);
                         } else {
-                            this.changeType(GameScreen.frameOffsets[1], 0, false);
+                            this.changeType(GameScreen.playerSheetIndex[1], 0, false);
                         }
                     }
                     break;
                 case 1:
                     if (getActor.animDone) {
-                        this.changeType(GameScreen.frameOffsets[1], 0, false);
+                        this.changeType(GameScreen.playerSheetIndex[1], 0, false);
                     }
             }
         } else {
@@ -1409,13 +1409,13 @@ public final class Actor {
                             this.setAction(1, 1);
                             this.charging = false;
                         } else {
-                            this.changeType(GameScreen.frameOffsets[0], 0, false);
+                            this.changeType(GameScreen.playerSheetIndex[0], 0, false);
                         }
                     }
                     break;
                 case 1:
                     if (this.animDone) {
-                        this.changeType(GameScreen.frameOffsets[0], 0, false);
+                        this.changeType(GameScreen.playerSheetIndex[0], 0, false);
                     }
             }
 

@@ -16,37 +16,37 @@ public final class Frame {
 	final boolean selectImage(){
 		switch (frameIndex) {
         case 0:
-            this.image = GameScreen.player1Frame1; break;
+            this.image = GameScreen.player1_1; break;
         case 1:
             this.image = GameScreen.ceoImage; break;
         case 4:
-            this.image = GameScreen.player2Frame1; break;
+            this.image = GameScreen.player2_1; break;
         case 2:
-            this.image = GameScreen.player1Frame2; break;
+            this.image = GameScreen.player1_2; break;
         case 5:
-            this.image = GameScreen.player2Frame2; break;
+            this.image = GameScreen.player2_2; break;
         case 3:
-            this.image = GameScreen.player1Frame3; break;
+            this.image = GameScreen.player1_3; break;
         case 6:
-            this.image = GameScreen.player2Frame3; break;
+            this.image = GameScreen.player2_3; break;
         case 7:
-            this.image = GameScreen.player3Frame1; break;
+            this.image = GameScreen.player3_1; break;
         case 9:
-            this.image = GameScreen.player3Frame3; break;
+            this.image = GameScreen.player3_3; break;
         case 8:
-            this.image = GameScreen.player3Frame2; break;
+            this.image = GameScreen.player3_2; break;
         case 10:
-            this.image = GameScreen.player4Frame1; break;
+            this.image = GameScreen.player4_1; break;
         case 12:
-            this.image = GameScreen.player4Frame3; break;
+            this.image = GameScreen.player4_3; break;
         case 11:
-            this.image = GameScreen.player4Frame2; break;
+            this.image = GameScreen.player4_2; break;
         case 13:
-            this.image = GameScreen.player5Frame1; break;
+            this.image = GameScreen.player5_1; break;
         case 15:
-            this.image = GameScreen.player5Frame3; break;
+            this.image = GameScreen.player5_3; break;
         case 14:
-            this.image = GameScreen.player5Frame2; break;
+            this.image = GameScreen.player5_2; break;
 		}
 		return true;
 	}
@@ -55,6 +55,12 @@ public final class Frame {
 		if (frameNo < 0 || frameNo >= this.partCounts.length) return -1;
 		if (partNo < 0 || partNo >= (int)this.partCounts[frameNo]) return -1;
 		return this.frameOffsets[frameNo][partNo<<1];
+	}
+
+	public final int getDuration(int frameNo, int partNo){
+		if (frameNo < 0 || frameNo >= this.partCounts.length) return -1;
+		if (partNo < 0 || partNo >= (int)this.partCounts[frameNo]) return -1;
+		return this.frameOffsets[frameNo][(partNo<<1)+1];
 	}
 	
 }

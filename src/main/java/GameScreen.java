@@ -31,8 +31,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static int DEFAULT_MENUSELECT = 1;
     public static Random random = new Random();
     private static Scene scene;
-    private static Font font;
-    private static short fontHeight;
+    static Font font;
+    static short fontHeight;
     public static Graphics graphics;
     private static Graphics gBack;
     private static int pressedKeys;
@@ -403,7 +403,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         mapImage[0] = null;
         mapImage[1] = null;
         mapImage[2] = null;
-        Scene.releaseImages();
+        Scene.reset();
         System.gc();
     }
 
@@ -621,13 +621,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 resetStory();
                                 roomNumber = 0;
                                 state = 12;
-                                TextPager.reset();
+                                TextPager.resetAll();
                                 storyMode = true;
                                 playerWon = false;
                                 battleOver = false;
                                 break;
                             case 2:
-                                TextPager.reset();
+                                TextPager.resetAll();
                                 storyMode = false;
                                 loadSelectImages();
                                 roomNumber = Math.abs(random.nextInt() % 4);
@@ -936,24 +936,24 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (isControl(1028)) {
                             if (playerSelect[0] > 0) {
                                 playerSelect[0]--;
-                                TextPager.reset();
+                                TextPager.resetAll();
                             }
                         } else if (isControl(2304) && playerSelect[0] < 2) {
                             playerSelect[0]++;
-                            TextPager.reset();
+                            TextPager.resetAll();
                         }
                     }
                     if (playerSelect[0] >= 2) {
                         if (isControl(4112) && playerSelect[0] > 2) {
                             playerSelect[0]--;
-                            TextPager.reset();
+                            TextPager.resetAll();
                         }
                         if (isControl(8256) && playerSelect[0] < 4) {
                             playerSelect[0]++;
-                            TextPager.reset();
+                            TextPager.resetAll();
                         }
                     }
-                    TextPager.drawText(graphics, characterInfo[playerSelect[0]], 30, HEIGHT - 88, WIDTH - 50, 75,
+                    TextPager.drawScrolling(graphics, characterInfo[playerSelect[0]], 30, HEIGHT - 88, WIDTH - 50, 75,
                             0xffffff, 1, -1);
                     graphics.setColor(-1);
                     graphics.setClip(0, 0, WIDTH, HEIGHT);
@@ -970,7 +970,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.setClip(0, 0, WIDTH, HEIGHT);
                     if (isControl(49184)) {
                         state = 2;
-                        TextPager.reset();
+                        TextPager.resetAll();
                         releaseSelectImages();
                         break;
                     }
@@ -1015,9 +1015,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 introScroll = 1;
                             }
                             if (introScroll >= ((Image) null).getHeight() - 5 - 144) {
-                                if (TextPager.isFinished() && ScrollEffect.play(graphics, true, 2)) {
+                                if (TextPager.isScrollIdle() && ScrollEffect.play(graphics, true, 2)) {
                                     introPage++;
-                                    TextPager.reset();
+                                    TextPager.resetAll();
                                 }
                                 break;
                             }
@@ -1035,10 +1035,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 introScroll = 142;
                             }
                             if (introScroll == 0) {
-                                if (TextPager.isFinished() && ScrollEffect.play(graphics, true, 2)) {
+                                if (TextPager.isScrollIdle() && ScrollEffect.play(graphics, true, 2)) {
                                     introScroll = 0;
                                     introPage++;
-                                    TextPager.reset();
+                                    TextPager.resetAll();
                                 }
                                 break;
                             }
@@ -1056,14 +1056,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 introScroll = 1;
                             }
                             if (introScroll >= ((Image) null).getHeight() - 5 - 190) {
-                                if (TextPager.isFinished() && ScrollEffect.play(graphics, true, 2)) {
+                                if (TextPager.isScrollIdle() && ScrollEffect.play(graphics, true, 2)) {
                                     introScroll = 0;
                                     state = 2;
                                     stageIndex = 17;
                                     levelBounds[0] = 0;
                                     levelBounds[1] = 144;
                                     levelBounds[2] = 527;
-                                    TextPager.reset();
+                                    TextPager.resetAll();
                                 }
                                 break;
                             }
@@ -1075,7 +1075,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             break;
                     }
                     graphics.setClip(0, 0, WIDTH, HEIGHT);
-                    TextPager.drawText(graphics, introTexts[introPage], 20, HEIGHT - 130, WIDTH - 40, 120, 0xffffff, 1, 1);
+                    TextPager.drawScrolling(graphics, introTexts[introPage], 20, HEIGHT - 130, WIDTH - 40, 120, 0xffffff, 1, 1);
                     break;
                 }
                 case 104:
@@ -1203,10 +1203,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             fullHeight = -(HEIGHT - 50 >> 1);
         }
         Canvas_DrawImage(dalogCore, 0, HEIGHT - dalogCore.getHeight() + fullHeight, WIDTH, dalogCore.getHeight(), 0, 0);
-        TextPager.drawDialog(graphics, dialogTexts[dialogIndex], textDalogClolor,
+        TextPager.drawPaged(graphics, dialogTexts[dialogIndex], textDalogClolor,
                 WIDTH + 50 - font.charWidth('哈') * 7 >> 1,
                 (42 - (fontHeight << 1) >> 1) + HEIGHT - 70 + fullHeight, font.charWidth('哈') * 7, fontHeight << 1);
-        int show = TextPager.getSpeaker();
+        int show = TextPager.getStyle();
         String str = "";
         switch (show) {
             case 1:
@@ -1246,11 +1246,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.drawString(str, 8, (60 - (fontHeight << 1) >> 1) + HEIGHT - 90 + fullHeight, 0);
         }
         if (isControl(49184)) {
-            if (TextPager.isPageComplete()) {
+            if (TextPager.isLastLine()) {
                 dialogPage++;
-                if (!TextPager.hasNextPage()) {
+                if (!TextPager.nextPage()) {
                     dialogActive = false;
-                    TextPager.setComplete(false);
+                    TextPager.reset(false);
                     switch (dialogIndex) {
                         case 4:
                         case 11:
@@ -1263,13 +1263,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         default:
                             break;
                     }
-                    if (TextPager.hasNextDialog()) {
+                    if (TextPager.wasWrapped()) {
                         showDialog(++dialogIndex);
                         return;
                     }
                 }
             } else {
-                TextPager.showAll();
+                TextPager.countLines();
             }
         }
     }
@@ -1279,7 +1279,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             dialogPage = 0;
             dialogIndex = index;
             dialogActive = true;
-            TextPager.setComplete(false);
+            TextPager.reset(false);
         }
     }
 
@@ -1372,7 +1372,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
             battleFlag = false;
             lineOffset = 0;
-            Scene.phase = 0;
+            Scene.typeCount = 0;
             Scene.load(spriteData, spriteData.length);
             Scene.syncCamera(false);
             Scene.syncCamera(false);
@@ -1425,8 +1425,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 numTile[1] = mapImage[1].getWidth() / tileWidth;
             } catch (Exception e) {
             }
-            scene.initLevel();
-            Scene.startLevel();
+            scene.update();
+            Scene.init();
             loadStep = 7;
         }
         if (loadStep == 7) {
@@ -1652,7 +1652,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     long timeUsed;
                     do {
                         Thread.yield();
-                    } while ((timeUsed = System.currentTimeMillis() - lastFrameTime) < frameDelay && timeUsed > 0L);
+                    } while ((timeUsed = System.currentTimeMillis() - lastFrameTime) < frameDelay && timeUsed >= 0L);
                 }
             }
         }
@@ -1731,10 +1731,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
             InputStream stream;
             int count = readShort(stream = getClass().getResourceAsStream("/a.bin"));
             int dataLength = 2;
-            Scene.Frame_DrawImage = new Frame[count];
+            Scene.objects = new Frame[count];
             for (int i = 0; i < count; i++) {
                 Frame temp = new Frame();
-                Scene.Frame_DrawImage[i] = temp;
+                Scene.objects[i] = temp;
                 int start = dataLength;
                 temp.frameIndex = readShort(stream);
                 System.out.println("ID==" + temp.frameIndex);
@@ -2180,7 +2180,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         introPage = 0;
         introScroll = 0;
         scrollAction = -1;
-        TextPager.reset();
+        TextPager.resetAll();
     }
 
     private static void openSubMenu(int subMenuIndex) {
@@ -2660,7 +2660,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
             resetStory();
             state = 12;
-            TextPager.reset();
+            TextPager.resetAll();
             return;
         }
         if ((heldKeys & 0x10000) != 0) {

@@ -115,7 +115,7 @@ public final class Scene{
         for (int i = Scene.spriteCount - 1; i >= 0; --i) {
             Actor current;
             if ((current = Scene.sprites[i]) != null && current.flags[3]) {
-                if (Scene.sprites[i].type != 30) {
+                if (Scene.sprites[i].m_iType != 30) {
             	  current.draw (cameraX, cameraY);
                 }
                 else {
@@ -132,7 +132,7 @@ public final class Scene{
                 }
             }
         }
-        GameScreen.m_pGraphics.setClip (0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+        GameScreen.graphics.setClip (0, 0, GameScreen.WIDTH, GameScreen.HEIGHT);
     }
 	
 	//是否在视野内
@@ -140,7 +140,7 @@ public final class Scene{
 		if (index == 28) {
             return true;
         }
-		if (viewX <= bounds[index][2] && viewY <= bounds[index][3] && viewX + GameScreen.screenWidth >= bounds[index][0] && viewY + GameScreen.screenHeight >= bounds[index][1]) {
+		if (viewX <= bounds[index][2] && viewY <= bounds[index][3] && viewX + GameScreen.WIDTH >= bounds[index][0] && viewY + GameScreen.HEIGHT >= bounds[index][1]) {
             return true;
         }
         return false;
@@ -166,11 +166,11 @@ public final class Scene{
                 if (m.lockCount > 0) {
 					--m.lockCount;
 				}
-                if (m.flags[3] && m.frame != -1 && (m.type < 1 || Actor.isNearCamera(m))) {
+                if (m.flags[3] && m.frame != -1 && (m.m_iType < 1 || Actor.isNearCamera(m))) {
 					if (m.tick > 0) {
 						--m.tick;
 					}
-					switch (m.type) {
+					switch (m.m_iType) {
 					case 0:
 					case 1:
 					case 2:
@@ -211,7 +211,7 @@ public final class Scene{
                     if (m.velY > 4096) {
                         m.velY = 4096;
                     }
-                    switch (m.type) {
+                    switch (m.m_iType) {
                     case 0:
                     case 4:
                     case 7:
@@ -236,10 +236,10 @@ public final class Scene{
 				            case 0: {
 				                if ((target.posX >> 8) + 16 > m.posX >> 8 && target.posX >> 8 < (m.posX >> 8) + 16 && (target.posY >> 8) + 16  > m.posY >> 8 && target.posY >> 8 < (m.posY >> 8) + 16 && (target.action == 1 || target.action == 0)) {
 				                    target.setAction(0, 1);
-				                    GameScreen.layoutY[0] = m.params[1];
-				                    GameScreen.layoutY[1] = m.params[2];
-				                    GameScreen.layoutY[2] = m.params[3];
-				                    GameScreen.fadeOut = true;
+				                    GameScreen.levelBounds[0] = m.params[1];
+				                    GameScreen.levelBounds[1] = m.params[2];
+				                    GameScreen.levelBounds[2] = m.params[3];
+				                    GameScreen.stageTransition = true;
 				                    continue;
 				                }
 				                continue;
@@ -274,8 +274,8 @@ public final class Scene{
 				                    min = 6;
 				                }
 				                m.posX = Scene.sprites[min].posX + number;
-				                int minX = (m.posX >> 8) - GameScreen.screenWidth / 2;
-				                int maxX = (m.posX >> 8) + GameScreen.screenWidth / 2;
+				                int minX = (m.posX >> 8) - GameScreen.WIDTH / 2;
+				                int maxX = (m.posX >> 8) + GameScreen.WIDTH / 2;
 				                if (minX == -1 && maxX == -1) {
 				                    minX = maxX = cameraX;
 				                }
@@ -283,8 +283,8 @@ public final class Scene{
 				                    if (minX < 0) {
 				                        minX = 0;
 				                    }
-				                    if ((maxX -= GameScreen.screenWidth)> GameScreen.mapWidth[0] *GameScreen.tileWidth - GameScreen.screenWidth) {
-				                        maxX = GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.screenWidth;
+				                    if ((maxX -= GameScreen.WIDTH)> GameScreen.mapWidth[0] *GameScreen.tileWidth - GameScreen.WIDTH) {
+				                        maxX = GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH;
 				                    }
 				                }
 				                Scene.minX = minX;
@@ -296,22 +296,22 @@ public final class Scene{
 				                if (m.params[1] == 0) {
 				                    if (m.params[2] == 1) {
 				                        if (!GameScreen.levelActive) {
-				                            GameScreen.stageIndex = 0;
+				                            GameScreen.followSlot = 0;
 				                        }
 				                        continue;
 				                    }
 				                    if (target.posX > m.posX && target.posY <= m.posY && (Scene.sprites[0].action == 0 || Scene.sprites[0].action == 1)) {
 				                        Scene.sprites[0].setAction(0, 1);
-				                        GameScreen.stageIndex = m.slot + 1;
+				                        GameScreen.followSlot = m.slot + 1;
 				                        continue;
 				                    }
 				                    continue;
 				                }
 				                else {
-				                    if (m.params[1] == 1 && GameScreen.stageIndex == m.slot && !GameScreen.levelActive) {
+				                    if (m.params[1] == 1 && GameScreen.followSlot == m.slot && !GameScreen.levelActive) {
 				                        ++m.idleCount;
 				                        if (m.idleCount > 10) {
-				                            GameScreen.stageIndex = m.slot - 1;
+				                            GameScreen.followSlot = m.slot - 1;
 				                            Scene.sprites[m.slot - 1].params[2] = 1;
 				                            m.idleCount = 0;
 				                            m.flags[3] = false;
@@ -349,7 +349,7 @@ public final class Scene{
                                 switch (mob.action) {
                                     case 0: {
                                         if (mob.animDone) {
-                                            mob.changeType(GameScreen.frameOffsets[1], 0, false);
+                                            mob.changeType(GameScreen.playerSheetIndex[1], 0, false);
                                         }
                                         break;
                                     }
@@ -367,7 +367,7 @@ public final class Scene{
                             switch (mob.action) {
                                 case 0: {
                                     if (mob.animDone) {
-                                        mob.changeType(GameScreen.frameOffsets[0], 0, false);
+                                        mob.changeType(GameScreen.playerSheetIndex[0], 0, false);
                                     }
                                     break;
                                 }
@@ -393,7 +393,7 @@ public final class Scene{
                 }
             }
         }
-        Scene.moveCamera (false, Scene.sprites[GameScreen.stageIndex]);
+        Scene.moveCamera (false, Scene.sprites[GameScreen.followSlot]);
     }
 
     public static boolean isTypeUnused(final int iType) {
@@ -461,9 +461,9 @@ public final class Scene{
 
 
 	private static void moveCamera(boolean jump, final Actor player) {
-        int targetX = (player.posX >> 8) - (GameScreen.screenWidth >> 1);
-        int targetY = (player.posY >> 8) - (GameScreen.screenHeight >> 1);
-        if (!(player.type >= 14 && player.type != 11 && player.type != 15 && player.type != 18) || player.type == 12 || player.type == 24 || player.type == 22) {
+        int targetX = (player.posX >> 8) - (GameScreen.WIDTH >> 1);
+        int targetY = (player.posY >> 8) - (GameScreen.HEIGHT >> 1);
+        if (!(player.m_iType >= 14 && player.m_iType != 11 && player.m_iType != 15 && player.m_iType != 18) || player.m_iType == 12 || player.m_iType == 24 || player.m_iType == 22) {
             targetX += player.flipOffset - Scene.cameraX;
             targetY += player.spriteOffset - Scene.cameraY;
         }
@@ -488,8 +488,8 @@ public final class Scene{
                 if (Scene.sprites[0].posX >> 8 < Scene.cameraX + 24) {
                     Scene.sprites[0].posX = Scene.cameraX + 24 << 8;
                 }
-                else if (Scene.sprites[0].posX >> 8 > Scene.cameraX + GameScreen.screenWidth - 24) {
-                    Scene.sprites[0].posX = Scene.cameraX + GameScreen.screenWidth - 24 << 8;
+                else if (Scene.sprites[0].posX >> 8 > Scene.cameraX + GameScreen.WIDTH - 24) {
+                    Scene.sprites[0].posX = Scene.cameraX + GameScreen.WIDTH - 24 << 8;
                 }
                 if (Scene.cameraX > Scene.maxX) {
                     Scene.cameraX = Scene.maxX;
@@ -516,20 +516,20 @@ public final class Scene{
         if (Scene.sprites[0].posX >> 8 < 16) {
             Scene.sprites[0].posX = 1 << 8 << 4;
         }
-        if (Scene.cameraX > GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.screenWidth) {
-            Scene.cameraX = GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.screenWidth;
-            if (Scene.sprites[0].posX >> 8 > Scene.cameraX + GameScreen.screenWidth - 24) {
-                Scene.sprites[0].posX = Scene.cameraX + GameScreen.screenWidth - 24 << 8;
+        if (Scene.cameraX > GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH) {
+            Scene.cameraX = GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH;
+            if (Scene.sprites[0].posX >> 8 > Scene.cameraX + GameScreen.WIDTH - 24) {
+                Scene.sprites[0].posX = Scene.cameraX + GameScreen.WIDTH - 24 << 8;
             }
         }
         if (Scene.cameraY < 0) {
             Scene.cameraY = 0;
         }
-        if (Scene.cameraY > GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.screenHeight) {
-            Scene.cameraY = GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.screenHeight;
+        if (Scene.cameraY > GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.HEIGHT) {
+            Scene.cameraY = GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.HEIGHT;
             if ((Scene.sprites[0].posY >> 8) - 64 > GameScreen.mapHeight[0] * GameScreen.tileHeight) {
-                Scene.sprites[0].posX = GameScreen.bonusCounter;
-                Scene.sprites[0].posY = GameScreen.bonusFlag;
+                Scene.sprites[0].posX = GameScreen.reservedValue1;
+                Scene.sprites[0].posY = GameScreen.reservedValue2;
             }
         }
         if (Scene.lastX == Scene.cameraX && Scene.lastY == Scene.cameraY) {
@@ -537,7 +537,7 @@ public final class Scene{
         }
         else {
             GameScreen.levelActive = true;
-            if (!GameScreen.levelActive && GameScreen.currentLevel == 2) {
+            if (!GameScreen.levelActive && GameScreen.stageIndex == 2) {
                 GameScreen.levelActive = true;
             }
             Scene.lastX = Scene.cameraX;
@@ -547,7 +547,7 @@ public final class Scene{
 
     public static void init(){
 		minX=0;
-		maxX=GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.screenWidth;
+		maxX=GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH;
     	boundsLimited = false;
 	}
 	

@@ -27,8 +27,8 @@ public final class TextPager{
         }
         g.setClip(x, y, w, h);
         lineShift--;
-        drawPaged(g,text, color, x, y + h + lineShift, w, ((int)(text.length() / (w / Resources.lineHeight) + 1)) * Resources.lineHeight);
-        if (y + h + lineShift + Resources.lineHeight * lineIndex < y) {
+        drawPaged(g,text, color, x, y + h + lineShift, w, ((int)(text.length() / (w / GameScreen.fontHeight) + 1)) * GameScreen.fontHeight);
+        if (y + h + lineShift + GameScreen.fontHeight * lineIndex < y) {
             lineShift = 0;
             frameCount++;
         }
@@ -37,7 +37,7 @@ public final class TextPager{
 	public static void drawPaged(Graphics graphics, String text, int color, int x, int y, int width, int height){
 		if(pages == null){
             String s=text;
-            Font font=Resources.font;
+            Font font=GameScreen.font;
             int v = width;
             String[] lines;
             if (text != null) {
@@ -143,7 +143,7 @@ public final class TextPager{
                 lines = null;
             }
             
-            pages = paginate(lines, height / Resources.lineHeight);
+            pages = paginate(lines, height / GameScreen.fontHeight);
 		    pageIndex=0;
 			lineIndex=0;
 			charPos=0;
@@ -152,18 +152,18 @@ public final class TextPager{
             }
 			TextPager.needsRelayout = false;
         }
-		graphics.setFont(Resources.font);
+		graphics.setFont(GameScreen.font);
 		graphics.setColor(color);
 		
         int n = charPos;
         for (int i = 0; i < TextPager.pages[TextPager.pageIndex].length; ++i) {
             if (i < TextPager.lineIndex) {
-                graphics.drawString(TextPager.pages[TextPager.pageIndex][i], x, y + Resources.lineHeight * i, 20);
+                graphics.drawString(TextPager.pages[TextPager.pageIndex][i], x, y + GameScreen.fontHeight * i, 20);
             }
         }
         if (TextPager.lineIndex < TextPager.pages[TextPager.pageIndex].length) {
             if (n > 0) {
-                graphics.drawSubstring(TextPager.pages[TextPager.pageIndex][TextPager.lineIndex], 0, n, x, y + Resources.lineHeight * TextPager.lineIndex, 20);
+                graphics.drawSubstring(TextPager.pages[TextPager.pageIndex][TextPager.lineIndex], 0, n, x, y + GameScreen.fontHeight * TextPager.lineIndex, 20);
             }
             if (n < TextPager.pages[TextPager.pageIndex][TextPager.lineIndex].length()) {
                 ++TextPager.charPos;
