@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 
@@ -23,6 +24,40 @@ final class GameDriver {
         screen = (GameScreen) Display.getDisplay(cMIDlet.instance).getCurrent();
         // the first menu frame starts the music, which can take a while
         Thread.sleep(1500);
+    }
+
+    // from the main menu: 快速对战, then fire on the character screen; returns when the fight begins
+    static void quickBattle() throws Exception {
+        press(RIGHT);
+        press(FIRE);
+        waitFor(() -> GameScreen.state == 100, 5000);
+        press(FIRE);
+        fightBegins();
+    }
+
+    static void fightBegins() throws Exception {
+        waitFor(() -> GameScreen.state == 7 && !(Boolean) get("countdownActive"), 20000);
+    }
+
+    // the computer opponent's every choice (Actor.updatePlayer: 0 waits, 4 attacks, 5 special move)
+    static void opponentChooses(final int choice) {
+        GameScreen.random = new Random() {
+            public int nextInt() {
+                return choice;
+            }
+
+            public int nextInt(int bound) {
+                return 1;
+            }
+        };
+    }
+
+    // walks the player's fighter up to the opponent
+    static void closeIn() throws Exception {
+        while ((Scene.sprites[6].posX - Scene.sprites[0].posX >> 8) > 40) {
+            hold(RIGHT, 80);
+        }
+        Thread.sleep(200);
     }
 
     // a key held for a few frames, then released: the game sees it on one frame
