@@ -1257,7 +1257,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         case 17:
                             roomNumber++;
                             break;
-                        case 23:
+                        case 25:
                             state = 13;
                             break;
                         default:

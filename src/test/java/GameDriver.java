@@ -2,6 +2,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Random;
 
+import static org.junit.Assert.assertFalse;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
@@ -39,7 +41,16 @@ final class GameDriver {
         waitFor(() -> GameScreen.state == 7 && !(Boolean) get("countdownActive"), 20000);
     }
 
-    // the computer opponent's every choice (Actor.updatePlayer: 0 waits, 4 attacks, 5 special move)
+    // fire until the dialogue closes: each press shows the whole page, or turns to the next page or line
+    static void readDialog() throws Exception {
+        for (int i = 0; i < 200 && GameScreen.dialogActive; i++) {
+            press(FIRE);
+        }
+        assertFalse(GameScreen.dialogActive);
+    }
+
+    // the computer opponent's every choice (Actor.updatePlayer: 0 waits, 4 attacks); the quick battle draws
+    // the opponent with it too, so a player of fighter 0 sets it only once the fight is on
     static void opponentChooses(final int choice) {
         GameScreen.random = new Random() {
             public int nextInt() {
