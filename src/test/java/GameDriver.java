@@ -1,8 +1,8 @@
+import static org.junit.Assert.assertFalse;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Random;
-
-import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Display;
 
@@ -65,7 +65,7 @@ final class GameDriver {
 
     // walks the player's fighter up to the opponent
     static void closeIn() throws Exception {
-        while ((Scene.sprites[6].posX - Scene.sprites[0].posX >> 8) > 40) {
+        for (int i = 0; i < 100 && (Scene.sprites[6].posX - Scene.sprites[0].posX >> 8) > 40; i++) {
             hold(RIGHT, 80);
         }
         Thread.sleep(200);
