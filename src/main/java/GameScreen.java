@@ -1161,6 +1161,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else {
                             recordStore.addRecord(buffer, 0, buffer.length);
                         }
+                        recordStore.closeRecordStore();
                     } catch (Exception e) {
                     }
                     stageIndex = savedStage;
@@ -2375,7 +2376,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, WIDTH, scrollWidth);
         graphics.fillRect(0, HEIGHT - scrollWidth, WIDTH, scrollWidth);
-        if (stageIndex != 13) {
+        if (state != 13) {
             drawSoftKeys(null, "\u8df3\u8fc7");
             return;
         }

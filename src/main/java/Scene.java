@@ -18,6 +18,9 @@ public final class Scene{
 				break;
 			}
 		}
+		if(found == null){
+			return null;
+		}
 		sprites[index] = found;
 		sprites[index].load(liveData, dataOffsets[index]);
 		return sprites[index];
@@ -83,6 +86,7 @@ public final class Scene{
 			dataOffsets = new int[spriteCount];
 			bounds = new int[spriteCount][];
 			sprites = new Actor[spriteCount];
+			typeIds = new int[spriteCount];
 			
 			for(int i=0;i<spriteCount;i++){
 				dataOffsets[i] = offset;
@@ -111,7 +115,7 @@ public final class Scene{
 
 	public static void draw(){
 		int n = 0;
-        final int[] array = new int[20];
+        final int[] array = new int[Scene.spriteCount];
         for (int i = Scene.spriteCount - 1; i >= 0; --i) {
             Actor current;
             if ((current = Scene.sprites[i]) != null && current.flags[3]) {
@@ -124,7 +128,7 @@ public final class Scene{
                 }
             }
         }
-        for (int j = 1; j < array.length; ++j) {
+        for (int j = 1; j <= array.length; ++j) {
             if (array[j - 1] != 0) {
                 Actor current2;
                 if ((current2 = Scene.sprites[array[j - 1]]) != null && current2.flags[3]) {
@@ -450,7 +454,12 @@ public final class Scene{
 		    	if (i > 1) {
                     if (0 == sprites[i].extra) {
 		    			sprites[i] = null;
-		    			slotUsed[i] = false;
+		    			for(int s=0;s<capacity;s++){
+		    				if(slotIds[s] == i){
+		    					slotIds[s] = -1;
+		    					slotUsed[s] = false;
+		    				}
+		    			}
 		    		}
 		    	}
 			}

@@ -72,7 +72,7 @@ public final class TextPager{
                         case 14:
                         case 15:
                         case 17: {
-                            s = s.substring(pos + 1);
+                            s = s.substring(0, pos) + s.substring(pos + 1);
                             if (c <= 7) {
                                 styleCode = c;
                             }
@@ -117,8 +117,13 @@ public final class TextPager{
                             break;
                         }
                         case 12: {
-                            s = s.substring(0, pos) + s.substring(pos + 1);
+                            if (pos > 0) {
+                                vector.addElement(s.substring(0, pos));
+                            }
+                            s = s.substring(pos + 1);
                             vector.addElement("下一页");
+                            lineWidth = 0;
+                            pos = 0;
                             break;
                         }
                         case 13: {
@@ -143,7 +148,7 @@ public final class TextPager{
                 lines = null;
             }
             
-            pages = paginate(lines, height / GameScreen.fontHeight);
+            pages = lines == null ? new String[1][0] : paginate(lines, height / GameScreen.fontHeight);
 		    pageIndex=0;
 			lineIndex=0;
 			charPos=0;

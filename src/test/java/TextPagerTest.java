@@ -1,6 +1,9 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -54,6 +57,34 @@ public class TextPagerTest {
             pages++;
         }
         assertTrue(pages >= 2 && pages <= 3);
+        assertFalse(TextPager.nextPage());
+    }
+
+    // the lines of the page on show
+    private static String[] page() throws Exception {
+        Field pages = TextPager.class.getDeclaredField("pages");
+        Field pageIndex = TextPager.class.getDeclaredField("pageIndex");
+        pages.setAccessible(true);
+        pageIndex.setAccessible(true);
+        return ((String[][]) pages.get(null))[(Byte) pageIndex.get(null)];
+    }
+
+    @Test
+    public void codesInsideALineKeepTheTextAroundThem() throws Exception {
+        // a style code after some text: the code alone goes
+        layOut("\u4f60\u597d\u0002\u4e16\u754c");
+        assertArrayEquals(new String[]{"\u4f60\u597d\u4e16\u754c"}, page());
+        assertEquals(2, TextPager.getStyle());
+
+        // a page break after some text: that text ends the page before it
+        layOut("\u4f60\u597d\f\u4e16\u754c");
+        assertArrayEquals(new String[]{"\u4f60\u597d"}, page());
+        assertTrue(TextPager.nextPage());
+        assertArrayEquals(new String[]{"\u4e16\u754c"}, page());
+
+        // no text: one empty page
+        layOut(null);
+        assertTrue(TextPager.isLastLine());
         assertFalse(TextPager.nextPage());
     }
 
