@@ -1207,7 +1207,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         TextPager.drawPaged(graphics, dialogTexts[dialogIndex], textDalogClolor,
                 WIDTH + 50 - font.charWidth('哈') * 7 >> 1,
                 (42 - (fontHeight << 1) >> 1) + HEIGHT - 70 + fullHeight, font.charWidth('哈') * 7, fontHeight << 1);
-        int show = TextPager.getStyle();
+        int show = TextPager.getSpeaker();
         String str = "";
         switch (show) {
             case 1:
@@ -1247,7 +1247,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             graphics.drawString(str, 8, (60 - (fontHeight << 1) >> 1) + HEIGHT - 90 + fullHeight, 0);
         }
         if (isControl(49184)) {
-            if (TextPager.isLastLine()) {
+            if (TextPager.isPageComplete()) {
                 dialogPage++;
                 if (!TextPager.nextPage()) {
                     dialogActive = false;
@@ -1264,13 +1264,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         default:
                             break;
                     }
-                    if (TextPager.wasWrapped()) {
+                    if (TextPager.hasNextDialog()) {
                         showDialog(++dialogIndex);
                         return;
                     }
                 }
             } else {
-                TextPager.countLines();
+                TextPager.showAll();
             }
         }
     }

@@ -8,29 +8,29 @@ public final class TextPager{
 	private static byte pageIndex;
 	private static byte lineIndex;
 	private static int charPos;
-	private static int styleCode;
+	private static int speaker;
 	private static int lineShift=0;
-	private static boolean needsRelayout;
-	private static boolean wrapped;
-	private static int frameCount;
-	public static int getStyle(){
-		return styleCode;
+	private static boolean showAtOnce;
+	private static boolean nextDialog;
+	private static int passCount;
+	public static int getSpeaker(){
+		return speaker;
 	}
-	public static void drawScrolling(Graphics g, String text, int x, int y, int w, int h, int color, int extra, int gap) {
+	public static void drawScrolling(Graphics g, String text, int x, int y, int w, int h, int color, int extra, int passes) {
 	
-        if(gap == -1){
-			frameCount = 999;
+        if(passes == -1){
+			passCount = 999;
 		}
         
-        if (frameCount == gap) {
+        if (passCount == passes) {
         	return;
         }
         g.setClip(x, y, w, h);
         lineShift--;
-        drawPaged(g,text, color, x, y + h + lineShift, w, ((int)(text.length() / (w / GameScreen.fontHeight) + 1)) * GameScreen.fontHeight);
+        drawPaged(g,text, color, x, y + h + lineShift, w, (text.length() / (w / GameScreen.fontHeight) + 1) * GameScreen.fontHeight);
         if (y + h + lineShift + GameScreen.fontHeight * lineIndex < y) {
             lineShift = 0;
-            frameCount++;
+            passCount++;
         }
     }
 
@@ -38,11 +38,10 @@ public final class TextPager{
 		if(pages == null){
             String s=text;
             Font font=GameScreen.font;
-            int v = width;
             String[] lines;
             if (text != null) {
-                if (v < font.charWidth('哈')) {
-                    v = font.charWidth('哈');
+                if (width < font.charWidth('哈')) {
+                    width = font.charWidth('哈');
                 }
                 int pos = 0;
                 int lineWidth = 0;
@@ -56,11 +55,11 @@ public final class TextPager{
                     }
                     char c = s.charAt(pos);
                     if (c == 0x20) {
-                        wrapped = false;
+                        nextDialog = false;
                         System.out.println("为假");
                     }
                     switch (c) {
-                        // control codes that select a text style
+                        // control codes that select the speaker
                         case 1:
                         case 2:
                         case 3:
@@ -74,21 +73,21 @@ public final class TextPager{
                         case 17: {
                             s = s.substring(0, pos) + s.substring(pos + 1);
                             if (c <= 7) {
-                                styleCode = c;
+                                speaker = c;
                             }
                             if (c == 11) {
-                                styleCode = 13;
+                                speaker = 13;
                             }
                             if (c == 15) {
-                                styleCode = 17;
+                                speaker = 17;
                             }
                             if (c == 17) {
-                                styleCode = 21;
+                                speaker = 21;
                             }
                             if (c == 14) {
-                                styleCode = 16;
+                                speaker = 16;
                             }
-                            if (lineWidth + font.charWidth(c) > v) {
+                            if (lineWidth + font.charWidth(c) > width) {
                                 vector.addElement(s.substring(0, pos));
                                 s = s.substring(pos);
                                 lineWidth = 0;
@@ -98,7 +97,7 @@ public final class TextPager{
                                 pos++;
                             }
                             System.out.println("走这了吗？");
-                            wrapped = true;
+                            nextDialog = true;
                             break;
                         }
                         case 8: {
@@ -131,7 +130,7 @@ public final class TextPager{
                             break;
                         }
                         default: {
-                            if (lineWidth + font.charWidth(c) > v) {
+                            if (lineWidth + font.charWidth(c) > width) {
                                 vector.addElement(s.substring(0, pos));
                                 s = s.substring(pos);
                                 lineWidth = 0;
@@ -152,10 +151,10 @@ public final class TextPager{
 		    pageIndex=0;
 			lineIndex=0;
 			charPos=0;
-            if (TextPager.needsRelayout) {
-                countLines();
+            if (TextPager.showAtOnce) {
+                showAll();
             }
-			TextPager.needsRelayout = false;
+			TextPager.showAtOnce = false;
         }
 		graphics.setFont(GameScreen.font);
 		graphics.setColor(color);
@@ -182,7 +181,7 @@ public final class TextPager{
 	
 	private static String[][] paginate(String[] lines, int linesPerPage) {
         int i = 0;
-        int v = 0;
+        int page = 0;
         int j = 0;
         while (j < lines.length) {
             if (lines[j].equals("下一页")) {
@@ -198,17 +197,17 @@ public final class TextPager{
                     continue;
                 }
             }
-            ++v;
+            ++page;
             i = 0;
             ++j;
         }
-        if (v == 0) {
-            v = 1;
+        if (page == 0) {
+            page = 1;
         }
 
         Vector vec = new Vector();
-        String[][] array = new String[v][];
-        v = 0;
+        String[][] array = new String[page][];
+        page = 0;
         i = 0;
         int k=0;
         while (k < lines.length) {
@@ -224,10 +223,10 @@ public final class TextPager{
                 ++k;
                 continue;
             }
-            array[v] = new String[vec.size()];
-            vec.copyInto(array[v]);
+            array[page] = new String[vec.size()];
+            vec.copyInto(array[page]);
             vec.removeAllElements();
-            ++v;
+            ++page;
             i = 0;
             ++k;
         }
@@ -237,10 +236,10 @@ public final class TextPager{
 
     public static void reset(final boolean b) {
         TextPager.pages = null;
-        TextPager.needsRelayout = false;
+        TextPager.showAtOnce = false;
     }
     
-    public static void countLines() {
+    public static void showAll() {
         lineIndex = (byte)pages[pageIndex].length;
     }
     
@@ -257,15 +256,15 @@ public final class TextPager{
     public static void resetAll() {
         reset(false);
         lineShift = 0;
-        frameCount = 0;
+        passCount = 0;
     }
 
-    public static boolean isLastLine() {
+    public static boolean isPageComplete() {
         return TextPager.lineIndex >= TextPager.pages[TextPager.pageIndex].length;
     }
 
-    public static boolean wasWrapped() {
-        return TextPager.wrapped;
+    public static boolean hasNextDialog() {
+        return TextPager.nextDialog;
     }
 
     public static boolean isScrollIdle() {

@@ -63,14 +63,14 @@ public class StoryModeTest {
 
     // the first line types itself out under 夏娜's name; fire shows the page, then turns it
     private static void typesAndTurnsPages() throws Exception {
-        GameDriver.waitFor(() -> TextPager.getStyle() == 1, 1000);
+        GameDriver.waitFor(() -> TextPager.getSpeaker() == 1, 1000);
         // the page of fourteen characters takes as many frames to type; a few have passed
         Thread.sleep(200);
-        assertFalse(TextPager.isLastLine());
+        assertFalse(TextPager.isPageComplete());
         GameDriver.press(GameDriver.FIRE);
-        assertTrue(TextPager.isLastLine());
+        assertTrue(TextPager.isPageComplete());
         GameDriver.press(GameDriver.FIRE);
         assertEquals(0, GameDriver.get("dialogIndex"));
-        assertFalse(TextPager.isLastLine());
+        assertFalse(TextPager.isPageComplete());
     }
 }

@@ -35,7 +35,7 @@ public class TextPagerTest {
     // each call types one more character; the last page has no next
     private static int typePage(String text) {
         int calls = 0;
-        while (!TextPager.isLastLine()) {
+        while (!TextPager.isPageComplete()) {
             TextPager.drawPaged(g, text, 0, 0, 0, width, height);
             calls++;
         }
@@ -46,12 +46,12 @@ public class TextPagerTest {
     public void dialoguePagesTypeOutAndTurn() {
         String text = "\u0002" + LONG;
         layOut(text);
-        assertFalse(TextPager.isLastLine());
+        assertFalse(TextPager.isPageComplete());
         assertTrue(typePage(text) > 7);
         assertTrue(TextPager.nextPage());
-        assertFalse(TextPager.isLastLine());
-        TextPager.countLines();
-        assertTrue(TextPager.isLastLine());
+        assertFalse(TextPager.isPageComplete());
+        TextPager.showAll();
+        assertTrue(TextPager.isPageComplete());
         int pages = 2;
         while (TextPager.nextPage()) {
             pages++;
@@ -71,10 +71,10 @@ public class TextPagerTest {
 
     @Test
     public void codesInsideALineKeepTheTextAroundThem() throws Exception {
-        // a style code after some text: the code alone goes
+        // a speaker code after some text: the code alone goes
         layOut("\u4f60\u597d\u0002\u4e16\u754c");
         assertArrayEquals(new String[]{"\u4f60\u597d\u4e16\u754c"}, page());
-        assertEquals(2, TextPager.getStyle());
+        assertEquals(2, TextPager.getSpeaker());
 
         // a page break after some text: that text ends the page before it
         layOut("\u4f60\u597d\f\u4e16\u754c");
@@ -84,7 +84,7 @@ public class TextPagerTest {
 
         // no text: one empty page
         layOut(null);
-        assertTrue(TextPager.isLastLine());
+        assertTrue(TextPager.isPageComplete());
         assertFalse(TextPager.nextPage());
     }
 
@@ -93,16 +93,16 @@ public class TextPagerTest {
         int[][] codes = {{1, 1}, {5, 5}, {7, 7}, {11, 13}, {14, 16}, {15, 17}, {17, 21}};
         for (int[] code : codes) {
             layOut((char) code[0] + "\u4f60\u597d");
-            assertEquals(code[1], TextPager.getStyle());
+            assertEquals(code[1], TextPager.getSpeaker());
         }
     }
 
     @Test
     public void aLineEndingInASpaceEndsTheConversation() {
         layOut("\u0001\u4f60\u597d");
-        assertTrue(TextPager.wasWrapped());
+        assertTrue(TextPager.hasNextDialog());
         layOut("\u0002\u4f60\u597d ");
-        assertFalse(TextPager.wasWrapped());
+        assertFalse(TextPager.hasNextDialog());
     }
 
     @Test
