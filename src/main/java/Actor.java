@@ -278,7 +278,7 @@ public final class Actor {
             i += 4;
         }
 
-        if (GameScreen.state == 7 && !GameScreen.dialogActive && !GameScreen.stageTransition && !GameScreen.battleOver && !GameScreen.bcontrols) {
+        if (GameScreen.state == 7 && !GameScreen.dialogActive && !GameScreen.stageTransition && !GameScreen.battleOver && !GameScreen.bannerActive) {
             this.advanceFrame(false);
         } else if (GameScreen.stageTransition && (GameScreen.stageIndex == 22 || GameScreen.stageIndex == 20) && !GameScreen.dialogActive && GameScreen.state == 7 && !GameScreen.battleOver) {
             this.advanceFrame(false);
@@ -377,7 +377,7 @@ public final class Actor {
                                     System.out.println("小必杀攻击");
                                     if (GameScreen.playerData[8] >= 75) {
                                         GameScreen.setTransitionFace(GameScreen.playerSelect[1]);
-                                        GameScreen.bcontrols = true;
+                                        GameScreen.bannerActive = true;
                                         GameScreen.playerData[8] -= 75;
                                         if (GameScreen.playerSheetIndex[1] == 0) {
                                             getActor.changeType(3, 0, false);
@@ -476,8 +476,8 @@ public final class Actor {
                             this.velX = 0;
                         }
 
-                        GameScreen.reservedValue1 = this.posX + ((this.flags[0] ? 10 : -10) << 8);
-                        GameScreen.reservedValue2 = this.posY;
+                        GameScreen.respawnX = this.posX + ((this.flags[0] ? 10 : -10) << 8);
+                        GameScreen.respawnY = this.posY;
                         return;
                     }
 
@@ -530,7 +530,7 @@ public final class Actor {
 
                         GameScreen.playerData[3] -= 75;
                         GameScreen.setTransitionFace(GameScreen.playerSelect[0]);
-                        GameScreen.bcontrols = true;
+                        GameScreen.bannerActive = true;
                         switch (GameScreen.playerSheetIndex[0]) {
                             case 0:
                                 this.changeType(3, 0, false);

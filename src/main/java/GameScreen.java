@@ -27,8 +27,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public static int playerStep;
     public static int followSlot;
     private static int splashPhase;
-    private static int greet;
-    private static int DEFAULT_MENUSELECT = 1;
+    private static int paintPhase;
+    private static int menuSelection = 1;
     public static Random random = new Random();
     private static Scene scene;
     static Font font;
@@ -55,18 +55,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static int s_iBufferHeight;
     public static int tileWidth = 16;
     public static int tileHeight = 16;
-    private int mapRow1;
-    private int mapRow2;
-    private int mapCol1;
-    private int mapCol2;
+    private int bufferStartX;
+    private int bufferEndX;
+    private int bufferStartY;
+    private int bufferEndY;
     public static int cameraMode = 0;
     public static boolean mapDirty = true;
     private static byte scrollAction;
     public static Image ceoImage;
-    private static Image dalogCore;
+    private static Image dialogBoxImage;
     private static Image heroImage;
     public static int[] playerData;
-    private static int[] oriPassamg;
+    private static int[] initialPlayerData;
     public static int hard;
     public static int[] levelBounds;
     private static boolean showMoreGames;
@@ -87,15 +87,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static byte subMenu;
     public static boolean dialogActive;
     private static boolean returnFlag;
-    private static Image chooseBNG;
+    private static Image chooseBackdrop;
     private static Image chooseBack;
     private static Image dialogImage;
-    private static Image kuangPng;
+    private static Image selectFrameImage;
     private static Image[] choosep;
     private static Image[] portraitImages;
-    private static Image[] passamg;
+    private static Image[] thumbnailImages;
     private static Image headBar;
-    private static Image hpWig;
+    private static Image hpImage;
     private static Image mpImage;
     private static Image mpImage2;
     private static Image readyImage;
@@ -107,7 +107,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static int dialogIndex;
     private static int dialogPage;
     private String[] dialogTexts;
-    private int[] battleFlags;
+    private int[] dialogOnTop;
     public static int roomNumber;
     private boolean countdownActive;
     public static boolean battleOver;
@@ -130,8 +130,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static int tileSrcY;
     private String[] menuItemsMain;
     private int menuCursor;
-    private int[] menuItem_b;
-    private int[] menuItem_a;
+    private int[] menuItemsShort;
+    private int[] menuItemsFull;
     private boolean storyMode;
     private static int returnState;
     private static int pageNumber;
@@ -143,7 +143,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private static int helpHeight;
     private String storyText;
     private String endingText;
-    private int scrollWidth;
+    private int barHeight;
     private int scrollHeight;
     private int scrollPhase;
     private int scrollSpeed;
@@ -153,8 +153,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private int[] pauseItemsShort;
     private static boolean useSolidBg;
     private static int bgColor;
-    public static int reservedValue1;
-    public static int reservedValue2;
+    public static int respawnX;
+    public static int respawnY;
     private static Player bgMusic;
     private static String[] musicType;
     private static String currentMusic;
@@ -187,14 +187,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public static int[] playerSheetIndex;
     private int bannerTimer;
     private int bannerX;
-    public static boolean bcontrols;
+    public static boolean bannerActive;
     private static Image bannerBack;
     private static Image bannerFace;
 
     static {
         byte[] stepValues = {1, 4, 6, 8, 10};
         playerData = new int[]{1, 100, 100, 100, 100, 1, 100, 100, 100, 100};
-        oriPassamg = new int[]{1, 100, 100, 100, 100, 1, 100, 100, 100, 100};
+        initialPlayerData = new int[]{1, 100, 100, 100, 100, 1, 100, 100, 100, 100};
         hard = 3;
         levelBounds = new int[3];
         showMoreGames = true;
@@ -211,7 +211,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         dialogActive = false;
         choosep = new Image[3];
         portraitImages = new Image[5];
-        passamg = new Image[5];
+        thumbnailImages = new Image[5];
         roomNumber = 1;
         byte[][] stagePairs = {{15, 16}, {6, 7, 9, 11, 12}};
         playerSelect = new int[]{2, 4};
@@ -256,7 +256,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         currentMusic = "";
         battleMode = 0;
         playerSheetIndex = new int[2];
-        bcontrols = false;
+        bannerActive = false;
         bannerBack = null;
         bannerFace = null;
     }
@@ -289,7 +289,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 "\u0001\u6211\u8d62\u4e86\uff0c\u53ef\u662f\u4f60\u548c\u6211\u4f7f\u7528\u7684\u529b\u91cf\u597d\u63a5\u8fd1\uff0c\u4e3a\u4ec0\u4e48\u4f60\u8981\u5f97\u5230\u6211\u7684\u529b\u91cf\u5462\u3002",
                 "\u0005\u6211\u5c45\u7136\u5931\u8d25\u4e86\uff0c\u4e0d\u8fc7\u8fd9\u91cc\u4e5f\u9a6c\u4e0a\u5c31\u4f1a\u88ab\u6211\u70b8\u6bc1\u4e86\uff0c\u6211\u5f97\u4e0d\u5230\u7684\u4e1c\u897f\u8c01\u4e5f\u522b\u60f3\u5f97\u5230\uff01",
                 "\u0001\u4ec0\u4e48\uff01\uff1f\u554a\u554a\u4f60\u8fd9\u53ef\u6076\u7684\u5927\u53d4\uff01\uff01\uff01\u6211\u8dd1~~\uff01 "};
-        battleFlags = new int[70];
+        dialogOnTop = new int[70];
         frameDelay = 40L;
         String[] stageDescriptions = {"\u8fd9\u662f\u738b\u56fd\u8fb9\u754c\u65b9\u7247\u5c06\u519b\u7684\u9886\u5730\uff0c\u6ca1\u6709\u4eba\u53ef\u4ee5\u8f7b\u6613\u8d8a\u8fc7\u738b\u56fd\u8fb9\u5883\u2026\u2026\u2026",
                 "\u738b\u5bab\u82b1\u56ed\u5df2\u88ab\u91cd\u5175\u628a\u5b88\uff0c\u505a\u4e3a\u6700\u540e\u4e00\u4e2a\u8fdb\u5165\u53e4\u5821\u7684\u5c4f\u969c\u3002\u6885\u82b1\u5c06\u519b\u8d1f\u8d23\u7ec8\u65e5\u5b88\u536b\u5728\u738b\u5bab\u82b1\u56ed\u3002",
@@ -309,11 +309,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
         menuItemsMain = new String[]{"\u9000\u51fa\u6e38\u620f", "\u5267\u60c5\u6a21\u5f0f", "\u5feb\u901f\u5bf9\u6218",
                 "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9", "\u6e38\u620f\u5173\u4e8e",
                 "\u9000\u51fa\u6e38\u620f", "\u66f4\u591a\u6e38\u620f", ""};
-        menuItem_b = new int[]{1, 2, 3, 4, 5, 6};
-        menuItem_a = new int[]{1, 2, 7, 3, 4, 5, 6};
+        menuItemsShort = new int[]{1, 2, 3, 4, 5, 6};
+        menuItemsFull = new int[]{1, 2, 7, 3, 4, 5, 6};
         storyText = "\u4e16\u754c\u9996\u5c48\u4e00\u6307\u7684\u5927\u5bcc\u8c6a\u4e3a\u4e86\u5e86\u795d\u81ea\u5df1\u7684\u751f\u65e5\uff0c\u4e3e\u529e\u4e86\u4e00\u573a\u9080\u8bf7\u5168\u4e16\u754c\u77e5\u540d\u683c\u6597\u5bb6\u7684\u6b66\u6597\u5927\u4f1a\uff0c\u53d7\u9080\u8bf7\u7684\u4e16\u754c\u5404\u5730\u7684\u5f3a\u8005\u90fd\u6c47\u96c6\u5230\u4e86\u8fd9\u91cc\uff0c\u4f46\u662f\u968f\u7740\u6b66\u6597\u5927\u4f1a\u7684\u5c55\u5f00\uff0c\u4f3c\u4e4e\u6709\u4ec0\u4e48\u9634\u8c0b\u5728\u6697\u6697\u7684\u6d8c\u73b0\u3002";
         endingText = "\u4f34\u968f\u7740\u4e00\u58f0\u5de8\u54cd\u4e0e\u7206\u70b8\uff0c\u6b66\u6597\u5927\u4f1a\u62c9\u4e0a\u4e86\u5e37\u5e55\uff0c\u590f\u5a1c\u597d\u4e0d\u5bb9\u6613\u5b89\u5168\u8131\u79bb\u4e86\u51fa\u6765\uff0c\u4e3a\u4ec0\u4e48\u90a3\u4e2a\u4eba\u8981\u53d6\u5f97\u590f\u5a1c\u7684\u529b\u91cf\u5462\uff0c\u590f\u5a1c\u8981\u51b3\u5fc3\u7ee7\u7eed\u8c03\u67e5\u4e0b\u53bb\uff0c\u89e3\u5f00\u8c1c\u56e2\u3002\n\u300a\u672a\u5b8c\u5f85\u7eed\u300b";
-        scrollWidth = 0;
+        barHeight = 0;
         scrollHeight = 0;
         scrollPhase = 0;
         scrollSpeed = 1;
@@ -408,15 +408,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     private static void releaseSelectImages() {
-        chooseBNG = null;
+        chooseBackdrop = null;
         chooseBack = null;
-        kuangPng = null;
+        selectFrameImage = null;
         for (int i = 0; i < choosep.length; i++) {
             choosep[i] = null;
         }
         for (int i = 0; i < portraitImages.length; i++) {
             portraitImages[i] = null;
-            passamg[i] = null;
+            thumbnailImages[i] = null;
         }
     }
 
@@ -425,14 +425,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (dialogImage == null) {
                 dialogImage = Image.createImage("/dalog.png");
             }
-            if (chooseBNG == null) {
-                chooseBNG = Image.createImage("/back.png");
+            if (chooseBackdrop == null) {
+                chooseBackdrop = Image.createImage("/back.png");
             }
             if (chooseBack == null) {
                 chooseBack = Image.createImage("/head/choosep_back.png");
             }
-            if (kuangPng == null) {
-                kuangPng = Image.createImage("/head/lvkuang.png");
+            if (selectFrameImage == null) {
+                selectFrameImage = Image.createImage("/head/lvkuang.png");
             }
             if (choosep[0] == null) {
                 for (int i = 0; i < choosep.length; i++) {
@@ -441,7 +441,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             }
             for (int i = 0; i < portraitImages.length; i++) {
                 portraitImages[i] = Image.createImage("/head/t" + i + ".png");
-                passamg[i] = Image.createImage("/head/t_" + i + ".png");
+                thumbnailImages[i] = Image.createImage("/head/t_" + i + ".png");
             }
         } catch (Exception e) {
         }
@@ -455,8 +455,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (headBar == null) {
                 headBar = Image.createImage("/UI/ui.png");
             }
-            if (hpWig == null) {
-                hpWig = Image.createImage("/UI/hp.png");
+            if (hpImage == null) {
+                hpImage = Image.createImage("/UI/hp.png");
             }
             if (mpImage == null) {
                 mpImage = Image.createImage("/UI/mp.png");
@@ -515,9 +515,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     loadBattle();
                     break;
                 case 3: {
-                    if (greet <= 0) {
+                    if (paintPhase <= 0) {
                         fillScreen(0);
-                        greet = 1;
+                        paintPhase = 1;
                     }
                     if (loadFrame != 0 && loadFrame != 1) {
                         if (loadFrame == 2) {
@@ -525,7 +525,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         } else if (loadFrame < 3 || loadFrame > 12) {
                             if (loadFrame >= 13 && loadFrame <= 14) {
                                 if (loadFrame == 13) {
-                                    loadStageData();
+                                    loadSpriteSheets();
                                 } else {
                                     s_iBufferWidth = WIDTH + (tileWidth << 1) & ~(tileWidth - 1);
                                     s_iBufferHeight = HEIGHT - 16 + (tileHeight << 1) & ~(tileHeight - 1);
@@ -537,7 +537,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 if (soundOn) {
                                     playMusic("soundopen", true, 1);
                                 }
-                                greet = 1;
+                                paintPhase = 1;
                                 break;
                             }
                         }
@@ -563,14 +563,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     Canvas_DrawImage(menuImages[1], WIDTH / 2 - menuImages[1].getWidth() / 2,
                             HEIGHT - 20 - menuImages[1].getHeight(), -1, -1, 0, 0);
                     graphics.setClip(0, 0, WIDTH, HEIGHT);
-                    if (DEFAULT_MENUSELECT == 7) {
+                    if (menuSelection == 7) {
                         graphics.setColor(0xff0000);
                     } else {
                         graphics.setColor(0xffffff);
                     }
                     graphics.setFont(font);
                     graphics.drawString("<", (WIDTH - (font.charWidth('啊') << 2) >> 1) - 20, HEIGHT - 53, 0);
-                    graphics.drawString("" + menuItemsMain[DEFAULT_MENUSELECT],
+                    graphics.drawString("" + menuItemsMain[menuSelection],
                             WIDTH - (font.charWidth('哈') << 2) >> 1, HEIGHT - 53, 0);
                     graphics.drawString(">", (WIDTH + (font.charWidth('啊') << 2) >> 1) + 10, HEIGHT - 53, 0);
                     int max = 6;
@@ -581,7 +581,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (menuCursor < 0) {
                                 menuCursor = 6;
                             }
-                            if (!settingsEnabled && menuItem_a[menuCursor] == 3) {
+                            if (!settingsEnabled && menuItemsFull[menuCursor] == 3) {
                                 menuCursor--;
                             }
                         } else {
@@ -589,11 +589,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (menuCursor < 0) {
                                 menuCursor = 5;
                             }
-                            if (!settingsEnabled && menuItem_b[menuCursor] == 3) {
+                            if (!settingsEnabled && menuItemsShort[menuCursor] == 3) {
                                 menuCursor--;
                             }
                         }
-                        DEFAULT_MENUSELECT = showMoreGames ? menuItem_a[menuCursor] : menuItem_b[menuCursor];
+                        menuSelection = showMoreGames ? menuItemsFull[menuCursor] : menuItemsShort[menuCursor];
                     }
                     if (isControl(8256)) {
                         if (showMoreGames) {
@@ -601,7 +601,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (menuCursor > 6) {
                                 menuCursor = 0;
                             }
-                            if (!settingsEnabled && menuItem_a[menuCursor] == 3) {
+                            if (!settingsEnabled && menuItemsFull[menuCursor] == 3) {
                                 menuCursor++;
                             }
                         } else {
@@ -609,14 +609,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             if (menuCursor > max - 1) {
                                 menuCursor = 0;
                             }
-                            if (!settingsEnabled && menuItem_b[menuCursor] == 3) {
+                            if (!settingsEnabled && menuItemsShort[menuCursor] == 3) {
                                 menuCursor++;
                             }
                         }
-                        DEFAULT_MENUSELECT = showMoreGames ? menuItem_a[menuCursor] : menuItem_b[menuCursor];
+                        menuSelection = showMoreGames ? menuItemsFull[menuCursor] : menuItemsShort[menuCursor];
                     }
                     if (isControl(49184)) {
-                        switch (DEFAULT_MENUSELECT) {
+                        switch (menuSelection) {
                             case 1:
                                 resetStory();
                                 roomNumber = 0;
@@ -638,7 +638,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             case 3:
                             case 4:
                             case 5:
-                                openSubMenu(DEFAULT_MENUSELECT);
+                                openSubMenu(menuSelection);
                                 break;
                             case 6:
                                 if (showMoreGames) {
@@ -665,7 +665,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         updateDialog();
                         break;
                     }
-                    if (bcontrols) {
+                    if (bannerActive) {
                         drawMap(Scene.cameraX, Scene.cameraY);
                         Scene.draw();
                         drawHud();
@@ -704,7 +704,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                         bannerTimer = 0;
                         bannerX = WIDTH;
-                        bcontrols = false;
+                        bannerActive = false;
                         setTransitionFace(-1);
                         break;
                     }
@@ -761,12 +761,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     Scene.draw();
                     drawHud();
                     if (hitEffectActive) {
-                        int comboAds;
-                        if ((comboAds = hitEffectTick) >= 6) {
-                            comboAds = 6;
+                        int hitFrame;
+                        if ((hitFrame = hitEffectTick) >= 6) {
+                            hitFrame = 6;
                         }
                         Canvas_DrawImage(hitImage, WIDTH - hitImage.getWidth() - 20, HEIGHT / 2 - 40, 53, 24, 0,
-                                comboAds / 3 % 3 * 24);
+                                hitFrame / 3 % 3 * 24);
                         drawNumber(comboNumImage, comboCount, WIDTH - hitImage.getWidth() - 30, HEIGHT / 2 - 40 + 2, 20,
                                 22, 1);
                         if (++hitEffectTick > 20) {
@@ -820,7 +820,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     if (subMenu != 3 && subMenu != 4) {
                         if (subMenu == 2 && isControl(49184)) {
                             soundOn = !soundOn;
-                            greet = 0;
+                            paintPhase = 0;
                             if (!soundOn) {
                                 stopMusic();
                             } else if (returnState == 0) {
@@ -831,16 +831,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                     } else if ((heldKeys & 0x404) != 0) {
                         scrollAction = 2;
-                        greet = 0;
+                        paintPhase = 0;
                     } else if (isControl(51488)) {
                         scrollAction = 1;
-                        greet = 0;
+                        paintPhase = 0;
                     }
-                    if (greet == 0) {
+                    if (paintPhase == 0) {
                         graphics.setColor(0);
                         graphics.setClip(0, 0, WIDTH, HEIGHT);
                         graphics.fillRect(0, 0, WIDTH, HEIGHT);
-                    } else if (greet == 1) {
+                    } else if (paintPhase == 1) {
                         if (subMenu == 4) {
                             pageCount = 1;
                             drawScrollText("\u5173\u4e8e^\u6e38\u620f\u540d\u79f0^\u7ec8\u6781\u683c\u6597\u62f3\u738b^\u53d1\u884c\u5546\uff1a^\u793a\u4f8b\u51fa\u7248^\u5de5\u4f5c\u5ba4^\u5ba2\u670d\u7535\u8bdd\uff1a^000-00000000^\u5ba2\u670d\u90ae\u7bb1\uff1a^support@^publisher.example",
@@ -863,7 +863,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         drawSoftKeys(null, "\u8fd4\u56de");
                         drawOutlinedText((pageNumber + 1) + "/" + pageCount, -1, HEIGHT - fontHeight, 0, 0xffffff);
                     }
-                    greet++;
+                    paintPhase++;
                     break;
                 }
                 case 12:
@@ -882,7 +882,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     System.out.println("w1 = " + cols + "," + rows);
                     for (int col = -2; col < cols + 2; col++) {
                         for (int row = -2; row < rows + 2; row++) {
-                            Canvas_DrawImage(chooseBNG, col * 60 + bgScrollX, row * 40 + bgScrollY, -1, -1, 0, 0);
+                            Canvas_DrawImage(chooseBackdrop, col * 60 + bgScrollX, row * 40 + bgScrollY, -1, -1, 0, 0);
                         }
                     }
                     // 背景沿四个斜向循环滚动
@@ -960,10 +960,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     graphics.drawImage(choosep[0], 10, 5, 0);
                     graphics.drawImage(choosep[1], 10, 50, 0);
                     graphics.drawImage(choosep[2], WIDTH - 80, 40, 0);
-                    graphics.drawImage(passamg[playerSelect[0]],
+                    graphics.drawImage(thumbnailImages[playerSelect[0]],
                             16 + (playerSelect[0] > 2 ? playerSelect[0] - 2 : 0) * 47,
                             55 + (playerSelect[0] > 2 ? 2 : playerSelect[0] % 3) * 44, 0);
-                    graphics.drawImage(kuangPng, 16 + (playerSelect[0] > 2 ? playerSelect[0] - 2 : 0) * 47,
+                    graphics.drawImage(selectFrameImage, 16 + (playerSelect[0] > 2 ? playerSelect[0] - 2 : 0) * 47,
                             55 + (playerSelect[0] > 2 ? 2 : playerSelect[0] % 3) * 44, 0);
                     graphics.setClip(164, 44, 71, 66);
                     graphics.drawImage(portraitImages[playerSelect[0]], WIDTH - 80, 40, 0);
@@ -1191,22 +1191,22 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (!dialogActive) {
             return;
         }
-        int textDalogClolor = 14269306;
+        int dialogTextColor = 14269306;
         try {
-            if (dalogCore == null) {
-                dalogCore = Image.createImage("/dalog.png");
+            if (dialogBoxImage == null) {
+                dialogBoxImage = Image.createImage("/dalog.png");
             }
         } catch (Exception e) {
         }
-        int fullHeight = 0;
+        int offsetY = 0;
         // 标记为 1 的对话显示在屏幕上方
-        if (dialogIndex < 69 && battleFlags[dialogIndex] == 1) {
-            fullHeight = -(HEIGHT - 50 >> 1);
+        if (dialogIndex < 69 && dialogOnTop[dialogIndex] == 1) {
+            offsetY = -(HEIGHT - 50 >> 1);
         }
-        Canvas_DrawImage(dalogCore, 0, HEIGHT - dalogCore.getHeight() + fullHeight, WIDTH, dalogCore.getHeight(), 0, 0);
-        TextPager.drawPaged(graphics, dialogTexts[dialogIndex], textDalogClolor,
+        Canvas_DrawImage(dialogBoxImage, 0, HEIGHT - dialogBoxImage.getHeight() + offsetY, WIDTH, dialogBoxImage.getHeight(), 0, 0);
+        TextPager.drawPaged(graphics, dialogTexts[dialogIndex], dialogTextColor,
                 WIDTH + 50 - font.charWidth('哈') * 7 >> 1,
-                (42 - (fontHeight << 1) >> 1) + HEIGHT - 70 + fullHeight, font.charWidth('哈') * 7, fontHeight << 1);
+                (42 - (fontHeight << 1) >> 1) + HEIGHT - 70 + offsetY, font.charWidth('哈') * 7, fontHeight << 1);
         int show = TextPager.getSpeaker();
         String str = "";
         switch (show) {
@@ -1244,7 +1244,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, WIDTH, HEIGHT);
         graphics.setColor(0xffffff);
         if (show != 13 && str != null) {
-            graphics.drawString(str, 8, (60 - (fontHeight << 1) >> 1) + HEIGHT - 90 + fullHeight, 0);
+            graphics.drawString(str, 8, (60 - (fontHeight << 1) >> 1) + HEIGHT - 90 + offsetY, 0);
         }
         if (isControl(49184)) {
             if (TextPager.isPageComplete()) {
@@ -1296,7 +1296,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             levelBounds[1] = 120;
             levelBounds[2] = 383;
             for (int i = 0; i < playerData.length; i++) {
-                playerData[i] = oriPassamg[i];
+                playerData[i] = initialPlayerData[i];
             }
             if (storyMode) {
                 switch (roomNumber) {
@@ -1377,9 +1377,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
             Scene.load(spriteData, spriteData.length);
             Scene.syncCamera(false);
             Scene.syncCamera(false);
-            if (greet == 0) {
+            if (paintPhase == 0) {
                 mapDirty = true;
-                greet = 1;
+                paintPhase = 1;
             }
             drawTransition(WIDTH / 16, 1);
             return;
@@ -1439,7 +1439,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
         if (loadStep == 8) {
             loadStep = 0;
-            greet = 0;
+            paintPhase = 0;
             followSlot = 2;
             if (soundOn) {
                 playMusic("soundin", true, 1);
@@ -1555,12 +1555,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     public final void keyReleased(int code) {
-        int isControlKey = keyCodeToJavaCanvasCode(code);
-        if ((prevKeys & isControlKey) != 0) {
-            pressedKeys &= ~isControlKey;
+        int key = keyCodeToJavaCanvasCode(code);
+        if ((prevKeys & key) != 0) {
+            pressedKeys &= ~key;
             return;
         }
-        releasedKeys |= isControlKey;
+        releasedKeys |= key;
     }
 
     private static boolean isControl(int key) {
@@ -1593,7 +1593,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         isHidden = false;
         resumePending = false;
         if (state == 7 && !dialogActive) {
-            greet = -1;
+            paintPhase = -1;
             state = 9;
             inputLocked = 2;
             prevKeys = 0;
@@ -1702,32 +1702,32 @@ public final class GameScreen extends FullCanvas implements Runnable {
     private int loadTileMap(String mapPath) {
         int length = 0;
         try {
-            InputStream mapSteam = getClass().getResourceAsStream(mapPath);
+            InputStream mapStream = getClass().getResourceAsStream(mapPath);
             tileDatas = new byte[1][];
             mapWidth = new int[1];
             System.out.println("s_iTileBorderX = " + mapWidth[0]);
             mapHeight = new int[1];
             layerOffset = new int[1];
             for (int i = 0; i < 1; i++) {
-                mapWidth[0] = readShort(mapSteam);
-                mapHeight[0] = readShort(mapSteam);
-                tileWidth = readShort(mapSteam);
-                tileHeight = readShort(mapSteam);
+                mapWidth[0] = readShort(mapStream);
+                mapHeight[0] = readShort(mapStream);
+                tileWidth = readShort(mapStream);
+                tileHeight = readShort(mapStream);
                 // 每格两字节，共两层
                 int layerSize;
                 int bufferByte = (layerSize = mapHeight[0] * mapWidth[0] << 1) << 1;
                 layerOffset[0] = layerSize;
                 tileDatas[0] = new byte[bufferByte];
-                length = 8 + readBytes(mapSteam, tileDatas[0], 0, bufferByte);
+                length = 8 + readBytes(mapStream, tileDatas[0], 0, bufferByte);
             }
-            mapSteam.close();
+            mapStream.close();
             return length;
         } catch (Exception e) {
             return -1;
         }
     }
 
-    private int loadStageData() {
+    private int loadSpriteSheets() {
         try {
             InputStream stream;
             int count = readShort(stream = getClass().getResourceAsStream("/a.bin"));
@@ -1796,8 +1796,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     private void drawHud() {
         graphics.drawImage(headBar, WIDTH >> 1, 0, 17);
-        Canvas_DrawImage(hpWig, 28, 12, playerData[1] * 75 / playerData[2], 5, 0, 0);
-        Canvas_DrawImage(hpWig, 213 - playerData[6] * 75 / playerData[7], 12, 75, 5,
+        Canvas_DrawImage(hpImage, 28, 12, playerData[1] * 75 / playerData[2], 5, 0, 0);
+        Canvas_DrawImage(hpImage, 213 - playerData[6] * 75 / playerData[7], 12, 75, 5,
                 75 - playerData[6] * 75 / playerData[7], 0);
         Canvas_DrawImage(mpImage, 28, 20, playerData[3] * 56 / playerData[4], 5, 0, 0);
         graphics.setClip(213 - playerData[8] * 56 / playerData[9], 20, 56, 5);
@@ -1938,39 +1938,39 @@ public final class GameScreen extends FullCanvas implements Runnable {
         if (mapDirty) {
             mapDirty = false;
             drawTiles(BGGraphics, startX, startY, endX, endY);
-            mapRow1 = startX;
-            mapRow2 = endX;
-            mapCol1 = startY;
-            mapCol2 = endY;
+            bufferStartX = startX;
+            bufferEndX = endX;
+            bufferStartY = startY;
+            bufferEndY = endY;
         }
         // 只补画新进入视野的行列
-        if (mapRow1 != startX) {
+        if (bufferStartX != startX) {
             int a0;
             int a1;
-            if (mapRow1 < startX) {
-                a0 = mapRow2 + 1;
+            if (bufferStartX < startX) {
+                a0 = bufferEndX + 1;
                 a1 = endX;
             } else {
                 a0 = startX;
-                a1 = mapRow1 - 1;
+                a1 = bufferStartX - 1;
             }
             drawTiles(BGGraphics, a0, startY, a1, endY);
-            mapRow1 = startX;
-            mapRow2 = endX;
+            bufferStartX = startX;
+            bufferEndX = endX;
         }
-        if (mapCol1 != startY) {
+        if (bufferStartY != startY) {
             int a0;
             int a1;
-            if (mapCol1 < startY) {
-                a0 = mapCol2 + 1;
+            if (bufferStartY < startY) {
+                a0 = bufferEndY + 1;
                 a1 = endY;
             } else {
                 a0 = startY;
-                a1 = mapCol1 - 1;
+                a1 = bufferStartY - 1;
             }
             drawTiles(BGGraphics, startX, a0, endX, a1);
-            mapCol1 = startY;
-            mapCol2 = endY;
+            bufferStartY = startY;
+            bufferEndY = endY;
         }
         int offsetX = mapLeft % s_iBufferWidth;
         int offsetY = mapTop % s_iBufferHeight;
@@ -2031,14 +2031,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 if ((flag & 0xc0) == 0) {
                                     draw.drawImage(mapImage[0], x - p1, y - p2, 20);
                                 } else {
-                                    int flagImgIndex = getDirection(flag, mapImage[0].getWidth(),
+                                    int transform = getDirection(flag, mapImage[0].getWidth(),
                                             mapImage[0].getHeight());
                                     try {
                                         if (useDirectDraw) {
-                                            dg.drawImage(mapImage[0], x - tileSrcX, y - tileSrcY, 20, flagImgIndex);
+                                            dg.drawImage(mapImage[0], x - tileSrcX, y - tileSrcY, 20, transform);
                                         } else {
                                             draw.drawRegion(mapImage[0], 0, 0, mapImage[0].getWidth(),
-                                                    mapImage[0].getHeight(), flagImgIndex, x - tileSrcX, y - tileSrcY,
+                                                    mapImage[0].getHeight(), transform, x - tileSrcX, y - tileSrcY,
                                                     20);
                                         }
                                     } catch (Exception e) {
@@ -2047,13 +2047,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             } else if ((flag & 0xc0) == 0) {
                                 draw.drawImage(mapImage[1], x - p1, y - p2, 20);
                             } else {
-                                int flagImgIndex = getDirection(flag, mapImage[1].getWidth(), mapImage[1].getHeight());
+                                int transform = getDirection(flag, mapImage[1].getWidth(), mapImage[1].getHeight());
                                 try {
                                     if (useDirectDraw) {
-                                        dg.drawImage(mapImage[1], x - tileSrcX, y - tileSrcY, 20, flagImgIndex);
+                                        dg.drawImage(mapImage[1], x - tileSrcX, y - tileSrcY, 20, transform);
                                     } else {
                                         draw.drawRegion(mapImage[1], 0, 0, mapImage[1].getWidth(),
-                                                mapImage[1].getHeight(), flagImgIndex, x - tileSrcX, y - tileSrcY, 20);
+                                                mapImage[1].getHeight(), transform, x - tileSrcX, y - tileSrcY, 20);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -2076,15 +2076,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
         int direction = 0;
         if ((flag & 0x40) != 0) {
             if ((flag & 0x80) != 0) {
-                direction = 0 | (useDirectDraw ? 180 : 3);
+                direction = useDirectDraw ? 180 : 3;
                 tileSrcX = bufferWidth - tileSrcX - tileWidth;
                 tileSrcY = bufferHeight - tileSrcY - tileHeight;
             } else {
-                direction = 0 | (useDirectDraw ? 8192 : 2);
+                direction = useDirectDraw ? 8192 : 2;
                 tileSrcX = bufferWidth - tileSrcX - tileWidth;
             }
         } else if ((flag & 0x80) != 0) {
-            direction = 0 | (useDirectDraw ? 16384 : 1);
+            direction = useDirectDraw ? 16384 : 1;
             tileSrcY = bufferHeight - tileSrcY - tileHeight;
         }
         return direction;
@@ -2141,13 +2141,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     private void returnToMenu() {
-        DEFAULT_MENUSELECT = 1;
+        menuSelection = 1;
         menuCursor = 0;
         loadStep = 0;
         releaseGameImages();
         releaseSelectImages();
         headBar = null;
-        hpWig = null;
+        hpImage = null;
         mpImage = null;
         mpImage2 = null;
         readyImage = null;
@@ -2185,7 +2185,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     private static void openSubMenu(int subMenuIndex) {
-        greet = 0;
+        paintPhase = 0;
         subMenu = (byte) (subMenuIndex - 1);
         state = 11;
     }
@@ -2339,7 +2339,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         fillScreen(0);
         graphics.drawImage(menuImages[0], WIDTH / 2 - menuImages[0].getWidth() / 2, 0, 20);
         if (scrollPhase == 0) {
-            if (scrollWidth >= 30) {
+            if (barHeight >= 30) {
                 graphics.setClip(0, 30, WIDTH, HEIGHT - 60);
                 graphics.setFont(font);
                 graphics.setColor(0xffffff);
@@ -2351,10 +2351,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     scrollPhase = 1;
                 }
             } else {
-                scrollWidth++;
+                barHeight++;
             }
-        } else if (scrollWidth > 0) {
-            scrollWidth--;
+        } else if (barHeight > 0) {
+            barHeight--;
         } else {
             scrollPhase = 0;
             scrollHeight = 0;
@@ -2374,8 +2374,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
             scrollSpeed = 1;
         }
         graphics.setColor(0);
-        graphics.fillRect(0, 0, WIDTH, scrollWidth);
-        graphics.fillRect(0, HEIGHT - scrollWidth, WIDTH, scrollWidth);
+        graphics.fillRect(0, 0, WIDTH, barHeight);
+        graphics.fillRect(0, HEIGHT - barHeight, WIDTH, barHeight);
         if (state != 13) {
             drawSoftKeys(null, "\u8df3\u8fc7");
             return;
@@ -2535,22 +2535,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
     }
 
-    public static void Canvas_DrawImage(Image img, int Canvas_X_model, int Canvas_Y_model, int regionWidth,
-                                        int regionHeight, int img_X, int img_Y) {
+    public static void Canvas_DrawImage(Image img, int x, int y, int regionWidth,
+                                        int regionHeight, int srcX, int srcY) {
         if (regionWidth == -1 && regionHeight == -1) {
             regionWidth = img.getWidth();
             regionHeight = img.getHeight();
         }
-        graphics.setClip(Canvas_X_model, Canvas_Y_model, regionWidth, regionHeight);
-        graphics.drawImage(img, Canvas_X_model - img_X, Canvas_Y_model - img_Y, 0);
+        graphics.setClip(x, y, regionWidth, regionHeight);
+        graphics.drawImage(img, x - srcX, y - srcY, 0);
     }
 
-    // 用数字图片绘制整数，model 1 右对齐，2 居中
-    private static void drawNumber(Image Canvas_Img, int value, int x, int y, int Mum_W, int Mum_H, int model) {
+    // 用数字图片绘制整数，align 1 右对齐，2 居中
+    private static void drawNumber(Image digitsImage, int value, int x, int y, int digitWidth, int digitHeight, int align) {
         if (value > 99999999 || value < 0) {
             value = 0;
         }
-        int Y = y;
         int[] digits = new int[8];
         digits[7] = value / 10000000 % 10;
         digits[6] = value / 1000000 % 10;
@@ -2563,15 +2562,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
         int count;
         for (count = 8; count > 1 && digits[count - 1] <= 0; count--) {
         }
-        if (model == 1) {
-            x -= count * Mum_W;
-        } else if (model == 2) {
-            x -= count * Mum_W / model;
+        if (align == 1) {
+            x -= count * digitWidth;
+        } else if (align == 2) {
+            x -= count * digitWidth / align;
         }
-        int Point = x;
         for (int j = 0; j < count; j++) {
-            graphics.setClip(x + j * Mum_W, y, Mum_W, Mum_H);
-            graphics.drawImage(Canvas_Img, Point + (j - digits[count - 1 - j]) * Mum_W, Y, 20);
+            graphics.setClip(x + j * digitWidth, y, digitWidth, digitHeight);
+            graphics.drawImage(digitsImage, x + (j - digits[count - 1 - j]) * digitWidth, y, 20);
         }
         graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
@@ -2595,9 +2593,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     private void loadMusic(String path, boolean loop, int typeIndex) {
         try {
-            InputStream abc;
-            if ((abc = getClass().getResourceAsStream("/" + path + ".mid")) != null) {
-                (bgMusic = Manager.createPlayer(abc, musicType[typeIndex])).realize();
+            InputStream stream;
+            if ((stream = getClass().getResourceAsStream("/" + path + ".mid")) != null) {
+                (bgMusic = Manager.createPlayer(stream, musicType[typeIndex])).realize();
                 if (loop) {
                     bgMusic.setLoopCount(-1);
                 }
@@ -2622,22 +2620,22 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
     }
 
-    public static void setupBattleSprites(int mObjectIndex, int mIndex) {
-        battleMode = mObjectIndex;
-        switch (mObjectIndex) {
+    public static void setupBattleSprites(int mode, int slot) {
+        battleMode = mode;
+        switch (mode) {
             case 0:
             case 1:
-                Scene.sprites[mIndex + 1].setAction(1, 1);
-                Scene.sprites[mIndex + 2].setAction(3, 1);
-                Scene.sprites[mIndex + 3].setAction(1, 1);
-                Scene.sprites[mIndex + 4].setAction(3, 1);
-                Scene.sprites[mIndex + 5].setAction(4, 1);
-                Scene.sprites[mIndex + 6].setAction(5, 1);
+                Scene.sprites[slot + 1].setAction(1, 1);
+                Scene.sprites[slot + 2].setAction(3, 1);
+                Scene.sprites[slot + 3].setAction(1, 1);
+                Scene.sprites[slot + 4].setAction(3, 1);
+                Scene.sprites[slot + 5].setAction(4, 1);
+                Scene.sprites[slot + 6].setAction(5, 1);
                 return;
             case 2:
-                Scene.sprites[mIndex + 1].posX = Scene.sprites[0].posX - 10240;
-                Scene.sprites[mIndex + 1].posY = Scene.sprites[0].posY;
-                followSlot = Scene.sprites[mIndex + 1].slot;
+                Scene.sprites[slot + 1].posX = Scene.sprites[0].posX - 10240;
+                Scene.sprites[slot + 1].posY = Scene.sprites[0].posY;
+                followSlot = Scene.sprites[slot + 1].slot;
                 break;
             default:
                 break;
@@ -2688,7 +2686,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         for (int index = 0; index < currentText.length(); index++) {
             if ((w += Font.getDefaultFont().charWidth(currentText.charAt(index))) >= width
                     || currentText.charAt(index) == '\n') {
-                v.addElement(new String(currentText.substring(row, index)));
+                v.addElement(currentText.substring(row, index));
                 row = index;
                 if (currentText.charAt(index) == '\n') {
                     row++;

@@ -537,8 +537,8 @@ public final class Scene{
         if (Scene.cameraY > GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.HEIGHT) {
             Scene.cameraY = GameScreen.mapHeight[0] * GameScreen.tileHeight - GameScreen.HEIGHT;
             if ((Scene.sprites[0].posY >> 8) - 64 > GameScreen.mapHeight[0] * GameScreen.tileHeight) {
-                Scene.sprites[0].posX = GameScreen.reservedValue1;
-                Scene.sprites[0].posY = GameScreen.reservedValue2;
+                Scene.sprites[0].posX = GameScreen.respawnX;
+                Scene.sprites[0].posY = GameScreen.respawnY;
             }
         }
         if (Scene.lastX == Scene.cameraX && Scene.lastY == Scene.cameraY) {

@@ -29,6 +29,6 @@ public class MainMenuTest {
     }
 
     private static String item() throws Exception {
-        return ((String[]) GameDriver.get("menuItemsMain"))[(Integer) GameDriver.get("DEFAULT_MENUSELECT")];
+        return ((String[]) GameDriver.get("menuItemsMain"))[(Integer) GameDriver.get("menuSelection")];
     }
 }

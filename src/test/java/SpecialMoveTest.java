@@ -23,20 +23,20 @@ public class SpecialMoveTest {
 
         GameScreen.playerData[3] = 60;
         GameDriver.press(GameDriver.KEY_POUND);
-        assertFalse(GameScreen.bcontrols);
+        assertFalse(GameScreen.bannerActive);
         assertEquals(0, player.m_iType);
         assertTrue(GameScreen.playerData[3] < 75);
 
         GameScreen.playerData[3] = 100;
         GameDriver.press(GameDriver.KEY_POUND);
-        assertTrue(GameScreen.bcontrols);
+        assertTrue(GameScreen.bannerActive);
         assertTrue(GameScreen.playerData[3] <= 27);
         assertEquals(3, player.m_iType);
         for (int helper = 1; helper <= 3; helper++) {
             assertEquals(3, Scene.sprites[helper].m_iType);
             assertEquals(1, Scene.sprites[helper].action);
         }
-        GameDriver.waitFor(() -> !GameScreen.bcontrols, 4000);
+        GameDriver.waitFor(() -> !GameScreen.bannerActive, 4000);
         GameDriver.waitFor(() -> player.m_iType == 0 && Scene.sprites[1].m_iType == 1, 4000);
     }
 }

@@ -13,6 +13,6 @@ public class StartTest {
             assertEquals(i, Scene.objects[i].frameIndex);
             assertNotNull(Scene.objects[i].anchors);
         }
-        assertEquals(1, GameDriver.get("DEFAULT_MENUSELECT"));
+        assertEquals(1, GameDriver.get("menuSelection"));
     }
 }
