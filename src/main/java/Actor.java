@@ -64,7 +64,6 @@ public final class Actor {
 
     public Actor() {
 
-        byte[] defaults = {10, 10, 6, 1};
         visited = new int[32];
         pending = new boolean[3];
         flags = new boolean[4];
@@ -74,13 +73,13 @@ public final class Actor {
         this.action = 1;
     }
 
-    public final void load(byte[] userAppActorLogic, int offset) {
+    public final void load(byte[] data, int offset) {
         slot = offset / 19;
-        this.m_iType = userAppActorLogic[offset++];
+        this.m_iType = data[offset++];
         this.sheet = Scene.objects[this.m_iType];
 
-        action = userAppActorLogic[offset++];
-        byte flag1 = userAppActorLogic[offset++];
+        action = data[offset++];
+        byte flag1 = data[offset++];
 
         this.flags[0] = (flag1 & 1) != 0;
         this.flags[1] = (flag1 & 2) != 0;
@@ -89,18 +88,18 @@ public final class Actor {
         this.flipOffset = this.flags[0] ? -44 : 44;
         offset++;
         offset++;
-        this.params[0] = userAppActorLogic[offset++];
-        this.params[1] = userAppActorLogic[offset++];
+        this.params[0] = data[offset++];
+        this.params[1] = data[offset++];
 
-        this.posX = GameScreen.readShortAt(userAppActorLogic, offset) << 8;
+        this.posX = GameScreen.readShortAt(data, offset) << 8;
         offset += 2;
-        this.posY = GameScreen.readShortAt(userAppActorLogic, offset) << 8;
+        this.posY = GameScreen.readShortAt(data, offset) << 8;
         offset += 2;
         offset += 2;
         offset += 2;
-        this.params[2] = GameScreen.readShortAt(userAppActorLogic, offset);
+        this.params[2] = GameScreen.readShortAt(data, offset);
         offset += 2;
-        this.params[3] = GameScreen.readShortAt(userAppActorLogic, offset);
+        this.params[3] = GameScreen.readShortAt(data, offset);
         int i = 0;
         while (i < visited.length) {
             visited[i] = 0;
@@ -146,7 +145,6 @@ public final class Actor {
 
         Frame f = this.sheet;
         int frameID = this.frame;
-        int slot = this.slot;
         byte[] sub = f.frameParts[frameID];
         int width = f.image.getWidth();
         int height = f.image.getHeight();
@@ -347,7 +345,6 @@ public final class Actor {
                         ++this.attackCount;
                         if (this.attackCount > 5) {
                             this.attackCount = 0;
-                            Actor getActor = this;
                             int randomInt = Math.abs(GameScreen.random.nextInt() % 11);
                             System.out.println("a = " + randomInt);
                             switch (randomInt) {
@@ -356,22 +353,22 @@ public final class Actor {
                                     break;
                                 case 1:
                                     System.out.println("移动");
-                                    getActor.setAction(1, 1);
+                                    this.setAction(1, 1);
                                     break;
                                 case 2:
                                     System.out.println("后退");
-                                    getActor.setAction(7, 1);
+                                    this.setAction(7, 1);
                                     break;
                                 case 3:
                                     System.out.println("跳跃攻击");
-                                    getActor.setAction(2, 1);
-                                    getActor.params[3] = 1;
-                                    getActor.pending[0] = true;
+                                    this.setAction(2, 1);
+                                    this.params[3] = 1;
+                                    this.pending[0] = true;
                                     break;
                                 case 4:
                                 case 10:
                                     System.out.println("普通攻击");
-                                    getActor.changeType(GameScreen.playerSheetIndex[1] == 0 ? 2 : GameScreen.playerSheetIndex[1] + 1, 0, false);
+                                    this.changeType(GameScreen.playerSheetIndex[1] == 0 ? 2 : GameScreen.playerSheetIndex[1] + 1, 0, false);
                                     break;
                                 case 5:
                                     System.out.println("小必杀攻击");
@@ -380,32 +377,32 @@ public final class Actor {
                                         GameScreen.bannerActive = true;
                                         GameScreen.playerData[8] -= 75;
                                         if (GameScreen.playerSheetIndex[1] == 0) {
-                                            getActor.changeType(3, 0, false);
-                                            for (int initj = getActor.slot + 1; initj < getActor.slot + 4; ++initj) {
+                                            this.changeType(3, 0, false);
+                                            for (int initj = this.slot + 1; initj < this.slot + 4; ++initj) {
                                                 Scene.sprites[initj].changeType(3, 1, false);
-                                                Scene.sprites[initj].posX = getActor.posX + (!getActor.flags[0] ? 52 + (initj - getActor.slot) * 60 << 8 : -52 - (initj - getActor.slot) * 60 << 8);
-                                                Scene.sprites[initj].posY = getActor.posY;
+                                                Scene.sprites[initj].posX = this.posX + (!this.flags[0] ? 52 + (initj - this.slot) * 60 << 8 : -52 - (initj - this.slot) * 60 << 8);
+                                                Scene.sprites[initj].posY = this.posY;
                                             }
 
-                                            System.out.println("2M_ID == " + getActor.slot);
+                                            System.out.println("2M_ID == " + this.slot);
                                         } else {
-                                            getActor.changeType(GameScreen.playerSheetIndex[1] + 2, 0, false);
+                                            this.changeType(GameScreen.playerSheetIndex[1] + 2, 0, false);
                                         }
                                     }
                                     break;
                                 case 6:
                                     System.out.println("原地跳");
-                                    getActor.setAction(2, 1);
+                                    this.setAction(2, 1);
                                     break;
                                 case 7:
                                     System.out.println("向后跳");
-                                    getActor.setAction(2, 1);
-                                    getActor.params[3] = 0;
+                                    this.setAction(2, 1);
+                                    this.params[3] = 0;
                                     break;
                                 case 8:
                                     System.out.println("向前跳");
-                                    getActor.setAction(2, 1);
-                                    getActor.params[3] = 2;
+                                    this.setAction(2, 1);
+                                    this.params[3] = 2;
                                     break;
                                 case 9:
                                     System.out.println("暂无");
@@ -421,44 +418,41 @@ public final class Actor {
                     }
                     break;
                 case 8:
-                    Actor getActor = this;
-                    if (getActor.animDone) {
+                    if (this.animDone) {
                         this.setAction(3, 1);
                     }
             }
         }
-        Actor getActor = this;
         switch (this.action) {
             case 0:
-                getActor.tileDown = 3;
+                this.tileDown = 3;
                 if (this.params[0] != 99 && this.slot < 6) {
                     if (!this.isFacingTarget(Scene.sprites[6])) {
                         this.setFacing(!this.flags[0]);
                     }
 
-                    if (isAttackPressed(true) && getActor.tileDown != -1) {
+                    if (isAttackPressed(true) && this.tileDown != -1) {
                         int type = this.m_iType;
-                        Actor current = this;
                         switch (type) {
                             case 0:
-                                current.changeType(2, 0, true);
-                                current.idleCount = 0;
+                                this.changeType(2, 0, true);
+                                this.idleCount = 0;
                                 break;
                             case 4:
-                                current.changeType(5, 0, true);
-                                current.idleCount = 0;
+                                this.changeType(5, 0, true);
+                                this.idleCount = 0;
                                 break;
                             case 7:
-                                current.changeType(8, 0, true);
-                                current.idleCount = 0;
+                                this.changeType(8, 0, true);
+                                this.idleCount = 0;
                                 break;
                             case 10:
-                                current.changeType(11, 0, true);
-                                current.idleCount = 0;
+                                this.changeType(11, 0, true);
+                                this.idleCount = 0;
                                 break;
                             case 13:
-                                current.changeType(14, 0, true);
-                                current.idleCount = 0;
+                                this.changeType(14, 0, true);
+                                this.idleCount = 0;
                                 break;
                         }
 
@@ -559,7 +553,7 @@ public final class Actor {
                         return;
                     }
 
-                    if (getActor.tileDown != 4 && getActor.tileDown != 3 && getActor.tileDown != 5 && getActor.tileDown != 6 && getActor.tileDown != 0) {
+                    if (this.tileDown != 4 && this.tileDown != 3 && this.tileDown != 5 && this.tileDown != 6 && this.tileDown != 0) {
                         this.setAction(4, 1);
                         return;
                     }
@@ -571,7 +565,7 @@ public final class Actor {
             case 1:
             case 7:
                 if (this.params[0] == 99) {
-                    if (getActor.animDone) {
+                    if (this.animDone) {
                         this.setAction(0, 1);
                     }
 
@@ -589,7 +583,7 @@ public final class Actor {
                     return;
                 }
             case 2:
-                if (getActor.animDone) {
+                if (this.animDone) {
                     this.setAction(this.action + 1, 1);
                 }
 
@@ -608,7 +602,7 @@ public final class Actor {
                 ++this.idleCount;
                 return;
             case 3:
-                if (getActor.tileDown != 3 && getActor.tileDown != 4 && getActor.tileDown != 5 && getActor.tileDown != 6) {
+                if (this.tileDown != 3 && this.tileDown != 4 && this.tileDown != 5 && this.tileDown != 6) {
                     if (this.params[3] == 0) {
                         this.velX = this.flags[0] ? 1024 : -1024;
                     } else if (this.params[3] == 1) {
@@ -626,7 +620,7 @@ public final class Actor {
                 return;
             case 4:
                 this.pending[1] = false;
-                if (getActor.animDone) {
+                if (this.animDone) {
                     this.setAction(0, 1);
                     if (this.slot == 0 && GameScreen.playerData[1] <= 0) {
                         GameScreen.playerWon = false;
@@ -661,7 +655,7 @@ public final class Actor {
                 break;
 
             case 5:
-                if (getActor.animDone) {
+                if (this.animDone) {
                     if (this.slot == 0 && GameScreen.playerData[1] <= 0) {
                         GameScreen.playerWon = false;
                         GameScreen.battleOver = true;
@@ -699,7 +693,7 @@ public final class Actor {
             case 6:
                 return;
             case 8:
-                if (getActor.animDone) {
+                if (this.animDone) {
                     this.setAction(3, 1);
                     return;
                 }
@@ -734,26 +728,25 @@ public final class Actor {
             this.tileDown = -1;
             if (this.m_iType != 1 && this.m_iType != 16) {
                 int direction = stepX > 0 ? 1 : 0;
-                Actor getActor = this;
-                int footRow = getActor.posY >> 8;
-                footRow += getActor.hitBox[3];
+                int footRow = this.posY >> 8;
+                footRow += this.hitBox[3];
                 ++footRow;
                 footRow /= GameScreen.tileHeight;
                 int edgeCol;
                 boolean pastMapEdge = false;
                 if (direction == 0) {
-                    edgeCol = (getActor.posX >> 8) + getActor.hitBox[0] - 1;
+                    edgeCol = (this.posX >> 8) + this.hitBox[0] - 1;
                     edgeCol /= GameScreen.tileWidth;
                 } else {
-                    edgeCol = (getActor.posX >> 8) + getActor.hitBox[2] + 1;
+                    edgeCol = (this.posX >> 8) + this.hitBox[2] + 1;
                     edgeCol /= GameScreen.tileWidth;
-                    if ((getActor.posX >> 8) + getActor.hitBox[2] + 1 >= GameScreen.mapWidth[0] * GameScreen.tileWidth) {
+                    if ((this.posX >> 8) + this.hitBox[2] + 1 >= GameScreen.mapWidth[0] * GameScreen.tileWidth) {
                         pastMapEdge = true;
                     }
                 }
 
                 boolean canStep = false;
-                if (!pastMapEdge && GameScreen.getTileType(edgeCol + (getActor.flags[0] ? 1 : -1), footRow) >= 3 && GameScreen.getTileType(edgeCol, footRow + 1) != 5 && GameScreen.getTileType(edgeCol, footRow + 1) != 6) {
+                if (!pastMapEdge && GameScreen.getTileType(edgeCol + (this.flags[0] ? 1 : -1), footRow) >= 3 && GameScreen.getTileType(edgeCol, footRow + 1) != 5 && GameScreen.getTileType(edgeCol, footRow + 1) != 6) {
                     canStep = true;
                 }
 
@@ -832,8 +825,7 @@ public final class Actor {
 
     private static boolean isAttackPressed(boolean ignored) {
         if (!GameScreen.dialogActive && !GameScreen.stageTransition) {
-            int keys;
-            return ((keys = GameScreen.prevKeys) & 16416) != 0;
+            return (GameScreen.prevKeys & 16416) != 0;
         } else {
             return false;
         }
@@ -843,8 +835,7 @@ public final class Actor {
         if (GameScreen.dialogActive) {
             return false;
         } else {
-            int keys;
-            return ((keys = GameScreen.heldKeys) & 1028) != 0;
+            return (GameScreen.heldKeys & 1028) != 0;
         }
     }
 
@@ -921,37 +912,26 @@ public final class Actor {
 
     //对方的攻击框是否与自己的碰撞框相交
     final boolean collidesWith(Actor other) {
-        Actor sheet = other;
         byte mask[] = other.sheet.maskData;
 
         for (int i = 0; i < 4; ++i) {
-            sheet.worldBox[i] = 0;
+            other.worldBox[i] = 0;
         }
 
-        if (sheet.frame != -1 && mask != null) {
-            int m = sheet.frame;
-            mask[(m << 3) + 4 + 1] = (byte) mask[(m << 3) + 4 + 1];
-            mask[(m << 3) + 4 + 3] = (byte) mask[(m << 3) + 4 + 3];
-            if (mask[(m << 3) + 4 + 2] > 0) {
-                mask[(m << 3) + 4 + 2] = (byte) mask[(m << 3) + 4 + 2];
-            }
-
-            if (mask[(m << 3) + 4] > 0) {
-                mask[(m << 3) + 4] = (byte) mask[(m << 3) + 4];
-            }
-
-            sheet.worldBox[1] = mask[(m << 3) + 4 + 1];
-            sheet.worldBox[3] = mask[(m << 3) + 4 + 3];
-            if (sheet.flags[0]) {
-                sheet.worldBox[0] = -mask[(m << 3) + 4 + 2];
-                sheet.worldBox[2] = -mask[(m << 3) + 4];
+        if (other.frame != -1 && mask != null) {
+            int m = other.frame;
+            other.worldBox[1] = mask[(m << 3) + 4 + 1];
+            other.worldBox[3] = mask[(m << 3) + 4 + 3];
+            if (other.flags[0]) {
+                other.worldBox[0] = -mask[(m << 3) + 4 + 2];
+                other.worldBox[2] = -mask[(m << 3) + 4];
             } else {
-                sheet.worldBox[0] = mask[(m << 3) + 4];
-                sheet.worldBox[2] = mask[(m << 3) + 4 + 2];
+                other.worldBox[0] = mask[(m << 3) + 4];
+                other.worldBox[2] = mask[(m << 3) + 4 + 2];
             }
         }
 
-        int[] box = sheet.worldBox;
+        int[] box = other.worldBox;
         if (box[0] != box[2]) {
             int targetX = other.posX;
             int targetY = other.posY;
@@ -986,7 +966,8 @@ public final class Actor {
         boolean canStand;
         byte reaction = 0;
         GameScreen.playerData[1] -= 4;
-        canStand = (canStand = (hero = Scene.sprites[0]).tileDown == 3 || hero.tileDown == 4) && GameScreen.playerData[1] > 0;
+        hero = Scene.sprites[0];
+        canStand = (hero.tileDown == 3 || hero.tileDown == 4) && GameScreen.playerData[1] > 0;
 
         switch (this.m_iType) {
             case 2:
@@ -1020,7 +1001,7 @@ public final class Actor {
 
     private boolean hitTarget(Actor actor) {
         Actor collider = null;
-        int attackArg3 = 0;
+        int reaction = 0;
         collider = Scene.findCollider(this);
         if (actor.action < 0) {
             return false;
@@ -1050,13 +1031,13 @@ public final class Actor {
 
         GameScreen.playerData[6] -= 3;
         if (this.tileDown != 3 && this.tileDown != 4 || GameScreen.playerData[6] <= 0) {
-            attackArg3 = 1;
+            reaction = 1;
         } else {
-            attackArg3 = 0;
+            reaction = 0;
         }
 
         if (this.slot == 6) {
-            switch (attackArg3) {
+            switch (reaction) {
                 case 1:
                     this.changeType(GameScreen.playerSheetIndex[1], 3, true);
                     break;
@@ -1373,12 +1354,10 @@ public final class Actor {
             }
 
             this.hitTarget(hero);
-            Actor getActor = this;
             switch (this.action) {
                 case 0:
-                    if (getActor.animDone) {
-                        int roll;
-                        if ((roll = GameScreen.random.nextInt(5)) == 0) {
+                    if (this.animDone) {
+                        if (GameScreen.random.nextInt(5) == 0) {
                             this.setAction(1, 1);
                         } else {
                             this.changeType(GameScreen.playerSheetIndex[1], 0, false);
@@ -1386,7 +1365,7 @@ public final class Actor {
                     }
                     break;
                 case 1:
-                    if (getActor.animDone) {
+                    if (this.animDone) {
                         this.changeType(GameScreen.playerSheetIndex[1], 0, false);
                     }
             }
@@ -1402,9 +1381,7 @@ public final class Actor {
 
                     ++this.idleCount;
                     System.out.println("sign一下");
-                    Actor attacker = null;
-                    attacker = this;
-                    if (attacker.animDone) {
+                    if (this.animDone) {
                         if (this.charging) {
                             this.setAction(1, 1);
                             this.charging = false;
