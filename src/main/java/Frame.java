@@ -53,13 +53,13 @@ public final class Frame {
 	
 	public final int getOffset(int frameNo, int partNo){
 		if (frameNo < 0 || frameNo >= this.partCounts.length) return -1;
-		if (partNo < 0 || partNo >= (int)this.partCounts[frameNo]) return -1;
+		if (partNo < 0 || partNo >= this.partCounts[frameNo]) return -1;
 		return this.frameOffsets[frameNo][partNo<<1];
 	}
 
 	public final int getDuration(int frameNo, int partNo){
 		if (frameNo < 0 || frameNo >= this.partCounts.length) return -1;
-		if (partNo < 0 || partNo >= (int)this.partCounts[frameNo]) return -1;
+		if (partNo < 0 || partNo >= this.partCounts[frameNo]) return -1;
 		return this.frameOffsets[frameNo][(partNo<<1)+1];
 	}
 	

@@ -1375,8 +1375,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
             lineOffset = 0;
             Scene.typeCount = 0;
             Scene.load(spriteData, spriteData.length);
-            Scene.syncCamera(false);
-            Scene.syncCamera(false);
+            Scene.restoreSprites(false);
+            Scene.restoreSprites(false);
             if (paintPhase == 0) {
                 mapDirty = true;
                 paintPhase = 1;

@@ -445,7 +445,7 @@ public final class Scene{
 		return delta;
 	}
 	
-	static void syncCamera(boolean EC){		
+	static void restoreSprites(boolean ignored){		
 		//位置和数据(监视) 复制
 		System.arraycopy(savedData, 0, liveData, 0, liveData.length);
 		//清空数据 无关怪物
@@ -506,15 +506,9 @@ public final class Scene{
             }
             // shake counters only count down; the camera position stays unchanged
             if (Scene.shakeX > 0) {
-                final int cameraY2 = Scene.cameraY;
-                final int n = Scene.shakeX % 2;
-				Scene.cameraY=cameraY2;
                 Scene.shakeX--;
             }
             if (Scene.shakeY > 0) {
-                final int cameraX = Scene.cameraX;
-                final int n = Scene.shakeY % 2;
-				Scene.cameraX=cameraX;
                 Scene.shakeY--;
             }
             
@@ -523,7 +517,7 @@ public final class Scene{
             Scene.cameraX = 0;
         }
         if (Scene.sprites[0].posX >> 8 < 16) {
-            Scene.sprites[0].posX = 1 << 8 << 4;
+            Scene.sprites[0].posX = 16 << 8;
         }
         if (Scene.cameraX > GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH) {
             Scene.cameraX = GameScreen.mapWidth[0] * GameScreen.tileWidth - GameScreen.WIDTH;

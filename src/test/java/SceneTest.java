@@ -21,13 +21,13 @@ public class SceneTest {
         }
         Scene.typeCount = 0;
         Scene.load(level, level.length);
-        Scene.syncCamera(false);
+        Scene.restoreSprites(false);
         scene.update();
         assertNotNull(Scene.sprites[51]);
         assertNull(Scene.sprites[52]);
 
-        // the sync frees the slots that the actors held, and they are taken again
-        Scene.syncCamera(false);
+        // the restore frees the slots that the actors held, and they are taken again
+        Scene.restoreSprites(false);
         assertNull(Scene.sprites[51]);
         scene.update();
         assertNotNull(Scene.sprites[51]);
