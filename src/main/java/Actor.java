@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.Sprite;
+
 public final class Actor {
     public int spriteOffset = -34;//右180翻转
     public int flipOffset = 44;//左180翻转
@@ -134,14 +136,14 @@ public final class Actor {
     /*
      * 绘画函数，根据前面读取的数据拼图的
      */
-    public final void draw(int drawImageX, int drawImageY) {
+    public final void draw(int cameraX, int cameraY) {
         if (!isNearCamera(this))
             return;
-        int getX = (this.posX >> 8) - drawImageX;
-        int getY = (this.posY >> 8) - drawImageY;
+        int screenX = (this.posX >> 8) - cameraX;
+        int screenY = (this.posY >> 8) - cameraY;
 
-        boolean frameX = this.flags[0];
-        boolean frameY = this.flags[1];
+        boolean flipX = this.flags[0];
+        boolean flipY = this.flags[1];
 
         Frame f = this.sheet;
         int frameID = this.frame;
@@ -166,16 +168,16 @@ public final class Actor {
             }
 
             if (sw > 0 && sh > 0) {
-                int x = getX;
-                int y = getY;
-                if (frameX) {
+                int x = screenX;
+                int y = screenY;
+                if (flipX) {
                     x -= sub[i + 2];
                     trans ^= 1;
                 } else {
                     x += sub[i + 2];
                 }
 
-                if (frameY) {
+                if (flipY) {
                     y -= sub[i + 3];
                     trans ^= 2;
                 } else {
@@ -212,38 +214,38 @@ public final class Actor {
                 int mx;
                 switch (trans) {
                     case 1:
-                        mx = GameScreen.useDirectDraw ? 8192 : 2;
+                        mx = GameScreen.useDirectDraw ? 8192 : Sprite.TRANS_MIRROR;
                         sx = width - sx - sw;
                         break;
                     case 2:
-                        mx = GameScreen.useDirectDraw ? 16384 : 1;
+                        mx = GameScreen.useDirectDraw ? 16384 : Sprite.TRANS_MIRROR_ROT180;
                         sy = height - sy - sh;
                         break;
                     case 3:
-                        mx = GameScreen.useDirectDraw ? 180 : 3;
+                        mx = GameScreen.useDirectDraw ? 180 : Sprite.TRANS_ROT180;
                         sx = width - sx - sw;
                         sy = height - sy - sh;
                         break;
                     case 4:
-                        mx = GameScreen.useDirectDraw ? 270 : 5;
+                        mx = GameScreen.useDirectDraw ? 270 : Sprite.TRANS_ROT90;
                         int t = sx;
                         sx = height - sy - sh;
                         sy = t;
                         break;
                     case 5:
-                        mx = GameScreen.useDirectDraw ? 8462 : 4;
+                        mx = GameScreen.useDirectDraw ? 8462 : Sprite.TRANS_MIRROR_ROT270;
                         t = sx;
                         sx = sy;
                         sy = t;
                         break;
                     case 6:
-                        mx = GameScreen.useDirectDraw ? 16654 : 7;
+                        mx = GameScreen.useDirectDraw ? 16654 : Sprite.TRANS_MIRROR_ROT90;
                         t = sx;
                         sx = height - sy - sh;
                         sy = width - t - sw;
                         break;
                     case 7:
-                        mx = GameScreen.useDirectDraw ? 90 : 6;
+                        mx = GameScreen.useDirectDraw ? 90 : Sprite.TRANS_ROT270;
                         t = sx;
                         sx = sy;
                         sy = width - t - sw;
@@ -253,13 +255,13 @@ public final class Actor {
                         break;
                 }
 
-                if (y + h >= 0 && y < 320) {
+                if (y + h >= 0 && y < GameScreen.HEIGHT) {
                     if (y < 0) {
                         GameScreen.graphics.setClip(x, 0, w, h + y);
                         GameScreen.graphics.clipRect(x, 0, w, h + y);
-                    } else if (y + h > 320) {
-                        GameScreen.graphics.setClip(x, y, w, 320 - y);
-                        GameScreen.graphics.clipRect(x, y, w, 320 - y);
+                    } else if (y + h > GameScreen.HEIGHT) {
+                        GameScreen.graphics.setClip(x, y, w, GameScreen.HEIGHT - y);
+                        GameScreen.graphics.clipRect(x, y, w, GameScreen.HEIGHT - y);
                     } else {
                         GameScreen.graphics.setClip(x, y, w, h);
                         GameScreen.graphics.clipRect(x, y, w, h);
@@ -1327,7 +1329,7 @@ public final class Actor {
         }
     }
 
-    private boolean[] pending;    //等待，暂缓执行；待定的；迟疑不决的；即将发生的；临近的
+    private boolean[] pending;    //待执行的动作
 
     public final void changeType(int type, int action, boolean releaseImage) {
         int i = this.m_iType;

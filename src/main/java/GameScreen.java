@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -378,7 +379,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     public final void startGame() {
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         instance = this;
         Display.getDisplay(cMIDlet.instance).setCurrent(this);
         new Thread(this).start();
@@ -1926,7 +1927,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
             }
-            Canvas_DrawImage(mapImageBuffer, 0, 0, 240, 320, 0, 0);
+            Canvas_DrawImage(mapImageBuffer, 0, 0, WIDTH, HEIGHT, 0, 0);
             return;
         }
         fillScreen(0xffffff);
@@ -2076,15 +2077,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
         int direction = 0;
         if ((flag & 0x40) != 0) {
             if ((flag & 0x80) != 0) {
-                direction = useDirectDraw ? 180 : 3;
+                direction = useDirectDraw ? 180 : Sprite.TRANS_ROT180;
                 tileSrcX = bufferWidth - tileSrcX - tileWidth;
                 tileSrcY = bufferHeight - tileSrcY - tileHeight;
             } else {
-                direction = useDirectDraw ? 8192 : 2;
+                direction = useDirectDraw ? 8192 : Sprite.TRANS_MIRROR;
                 tileSrcX = bufferWidth - tileSrcX - tileWidth;
             }
         } else if ((flag & 0x80) != 0) {
-            direction = useDirectDraw ? 16384 : 1;
+            direction = useDirectDraw ? 16384 : Sprite.TRANS_MIRROR_ROT180;
             tileSrcY = bufferHeight - tileSrcY - tileHeight;
         }
         return direction;
